@@ -211,7 +211,7 @@ public class AdjustPlugin {
                             // The catch below then also skips profileSet, so the finder plugins
                             // get the profile only after the game side has received the data.
                             Object currentActivity = Class.forName("com.talnenix.cocosbridge.utils.CocosPluginUtils").getDeclaredMethod("getActivity").invoke(null);
-                            Class clazz = Class.forName("com.talnenix.coresdk.core.AdManager");
+                            Class clazz = Class.forName("com.jp.coresdk.core.AdManager");
                             Method method = clazz.getDeclaredMethod("ReceiveAdJustData",
                                     Activity.class, String.class);
                             method.invoke(null, currentActivity, json);

@@ -110,8 +110,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     private ATNativeAdView mNativeBannerView;
     private ViewGroup mNativeBannerRootView;
     /**
-     * Content view that the BaseBanner view is added to, looked up from mActivity on each
-     * two-argument loadBanner.
+     * Content view, looked up from mActivity on each two-argument loadBanner, and the container
+     * in it that holds the BaseBanner view.
      */
     private ViewGroup mBannerRootView,mBannerContainer;
     /**
@@ -133,8 +133,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     private boolean mIsReadyBanner;
     private MyAdListener mNaitveListener;
     private Activity mActivity;
-    private UpArpuRender mUpArpuRender;
-    private ATNativeAdView mUpArpuNativeAdView;
+    /**
+     * The native view that showNative attached; hideNative and destroyNative act on it.
+     */
+    private View mUpArpuNativeAdView;
     /**
      * Content view looked up in showNative; destroyNative reuses it to detach the native view.
      */
@@ -1253,6 +1255,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             layoutParams.leftMargin =  (int)left;
             layoutParams.topMargin =  (int)top;
             mNativeRootView.addView(nativeView, layoutParams);
+            mUpArpuNativeAdView = nativeView;
             Log.e(TAG, "UPSDK showNative success");
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1347,8 +1350,11 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 mBannerView = null;
             }
             mBannerRootView = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+            if (mBannerContainer != null && mBannerContainer.getParent() != null) {
+                ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
+            }
             mBannerContainer = new FrameLayout(activity);
-            mBannerView = AdAdapterFactory.createBanner(activity, bannerUnitId, null);
+            mBannerView = AdAdapterFactory.createBanner(activity, bannerUnitId, (FrameLayout) mBannerContainer);
             mBannerView.setAdListener(new AdListener() {
 
 
@@ -1428,17 +1434,15 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             // and gravity are configurable.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DIPUtils.dip2px(mActivity, 320), DIPUtils.dip2px(mActivity, 60));
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            // The container goes into the content view now and the banner's view into the container
+            // when it loads. The view is set GONE, so nothing appears until showBanner(Activity,
+            // String).
+            mBannerRootView.addView(mBannerContainer, params);
+            mBannerView.load();
             View view = mBannerView.getView();
-            // The view is added with GONE, so nothing appears until showBanner(Activity, String).
-            // If the banner has no view yet, nothing is attached and showBanner later has nothing
-            // to reveal.
             if (view != null) {
-                mBannerRootView.addView(view, params);
                 view.setVisibility(View.GONE);
             }
-
-
-            mBannerView.load();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -1,6 +1,13 @@
 package com.jp.upsdkplugin
 
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.anythink.core.api.ATAdInfo
+import com.anythink.nativead.api.ATNativeMaterial
+import com.anythink.nativead.api.ATNativePrepareInfo
+import com.jp.commonsdk.base.utils.ImageLoaderUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -74,5 +81,53 @@ object UpSdkUtils {
             double = double.replace("[.]$".toRegex(), "")
         }
         return double
+    }
+
+    /**
+     * TopOn's network firm id as a network name, for analytics; an id not listed here is passed
+     * on as its number.
+     */
+    fun parseToNetworkName(firmId: Int): String {
+        return when (firmId) {
+            1 -> "facebook"
+            2 -> "admob"
+            3 -> "inmobi"
+            5 -> "applovin"
+            6 -> "mintegral"
+            8 -> "gdt"
+            9 -> "chartboost"
+            10 -> "tapjoy"
+            11 -> "ironsource"
+            12 -> "unityads"
+            13 -> "vungle"
+            14 -> "adcolony"
+            15 -> "pangle"
+            22 -> "baidu"
+            28 -> "kuaishou"
+            29 -> "sigmob"
+            else -> firmId.toString()
+        }
+    }
+
+    /**
+     * Fills the topon_native_banner_ad views from the ad's material (the icon through
+     * ImageLoaderUtils) and hands them to the SDK as the ad's views and click views.
+     */
+    fun bindSelfRenderView(context: Context, material: ATNativeMaterial, view: View, prepareInfo: ATNativePrepareInfo) {
+        val titleView = view.findViewById<TextView>(R.id.topon_native_banner_title)!!
+        val descView = view.findViewById<TextView>(R.id.topon_native_banner_desc)!!
+        val iconView = view.findViewById<ImageView>(R.id.topon_native_banner_icon)!!
+        val ctaView = view.findViewById<TextView>(R.id.topon_native_banner_cta)!!
+        titleView.text = material.title
+        descView.text = material.descriptionText
+        ctaView.text = material.callToActionText
+        if (!material.iconImageUrl.isNullOrEmpty()) {
+            ImageLoaderUtils.getInstance(context).displayImage(iconView, material.iconImageUrl)
+        }
+        prepareInfo.titleView = titleView
+        prepareInfo.descView = descView
+        prepareInfo.iconView = iconView
+        prepareInfo.ctaView = ctaView
+        prepareInfo.clickViewList = listOf<View>(titleView, descView, iconView, ctaView)
     }
 }

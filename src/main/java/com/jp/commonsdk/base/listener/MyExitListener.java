@@ -1,0 +1,9 @@
+package com.jp.commonsdk.base.listener;
+
+/**
+ * Called when the platform lets the game exit.
+ */
+public interface MyExitListener {
+
+    void onExit();
+}

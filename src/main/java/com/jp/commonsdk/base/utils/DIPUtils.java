@@ -1,0 +1,14 @@
+package com.jp.commonsdk.base.utils;
+
+import android.content.Context;
+
+public class DIPUtils {
+
+    /**
+     * dp to pixels, rounded to the nearest pixel.
+     */
+    public static int dip2px(Context context, float dipValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,92 @@
+package com.talnenix.testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the basic config set as a game would ship it, the log lines of a tag,
+ * and waiting for work that the SDK does off the main thread.
+ */
+public class SdkTestSupport {
+
+    /**
+     * Sets one value of the basic config (the assets properties file), loading it first.
+     */
+    public static void setConfig(String key, String value) throws Exception {
+        TalnenixPropertiesUtils utils = TalnenixPropertiesUtils.getInstance();
+        utils.initProperties(RuntimeEnvironment.getApplication());
+        Properties properties = (Properties) field(TalnenixPropertiesUtils.class, "mProperties").get(utils);
+        properties.setProperty(key, value);
+    }
+
+    /**
+     * Drops the loaded basic config so that the next initProperties reads the file again.
+     */
+    public static void reloadConfig() throws Exception {
+        field(TalnenixPropertiesUtils.class, "mProperties").set(TalnenixPropertiesUtils.getInstance(), null);
+        TalnenixPropertiesUtils.getInstance().initProperties(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Replaces a singleton held in a static field with a fresh instance made by its private
+     * constructor (Robolectric keeps static state from one test to the next).
+     */
+    public static void renewSingleton(Class<?> holder, String fieldName, Class<?> type) throws Exception {
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        field(holder, fieldName).set(null, constructor.newInstance());
+    }
+
+    public static Field field(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    public static boolean logged(String tag, String part) {
+        for (String message : logs(tag)) {
+            if (message.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 10 s.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Bytedance AppLog analytics SDK (not served by the registries reachable here):
+   receives the SDK's log lines when logging is enabled. */
+package com.bytedance.applog;
+
+public interface ILogger {
+    void log(String message, Throwable throwable);
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the MCSDK ad mediation SDK (not served by any registry): a banner view. loadAd fails
+ * for an empty ad unit id, else it reports the banner as loaded and then displayed.
+ */
+package com.mcsdk.banner.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.mcsdk.core.api.MCAdFormat;
+import com.mcsdk.core.api.MCAdInfo;
+import com.mcsdk.core.api.MCError;
+
+public class MCAdView extends FrameLayout {
+    private static final String TAG = "MCAdView";
+
+    private final String adUnitId;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private MCAdViewAdListener listener;
+
+    public MCAdView(Context context, String adUnitId) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MCAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        Log.i(TAG, "loadAd adUnitId=" + adUnitId);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adUnitId)) {
+                    listener.onAdLoadFailed(new MCError(MCError.INVALID_AD_UNIT_ID, "ad unit id is empty"));
+                    return;
+                }
+                MCAdInfo info = new MCAdInfo(adUnitId, MCAdFormat.BANNER, null);
+                listener.onAdLoaded(info);
+                listener.onAdDisplayed(info);
+            }
+        });
+    }
+
+    /** Drops callbacks not yet delivered. */
+    public void destroy() {
+        Log.i(TAG, "destroy adUnitId=" + adUnitId);
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+}

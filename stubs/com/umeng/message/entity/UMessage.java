@@ -1,0 +1,10 @@
+/* Stand-in for the Umeng push SDK (not served by the registries reachable here): one push message. */
+package com.umeng.message.entity;
+
+public class UMessage {
+    public String title;
+    public String text;
+    public String ticker;
+    public String img;
+    public String builder_id;
+}

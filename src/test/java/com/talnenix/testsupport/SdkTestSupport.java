@@ -7,11 +7,19 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.jp.coresdk.core.MyApplicationManager;
+import com.talnenix.backend.BackendServer;
+
+import org.json.JSONObject;
 
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +31,62 @@ import java.util.function.BooleanSupplier;
  * and waiting for work that the SDK does off the main thread.
  */
 public class SdkTestSupport {
+
+    public static final int BACKEND_PORT = 8765;
+
+    /**
+     * Starts the backend stand-in where the basic config points (127.0.0.1:8765) with the data
+     * in stubs/backend-data and a fresh report log.
+     */
+    public static BackendServer startBackend(long settingDelayMs) throws Exception {
+        File log = File.createTempFile("report", ".log");
+        log.delete();
+        return BackendServer.start(BACKEND_PORT, new File("stubs/backend-data"), log, settingDelayMs);
+    }
+
+    /**
+     * The events the backend received so far (the lines of its report log).
+     */
+    public static List<JSONObject> reports(BackendServer backend) {
+        List<JSONObject> events = new ArrayList<>();
+        try {
+            File log = (File) field(BackendServer.class, "reportLog").get(backend);
+            if (log.exists()) {
+                for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                    events.add(new JSONObject(line));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return events;
+    }
+
+    /**
+     * The first reported event of that name whose arguments hold the given name/value pairs.
+     */
+    public static JSONObject findReport(BackendServer backend, String event, String... args) {
+        for (JSONObject report : reports(backend)) {
+            boolean match = event.equals(report.optString("event"));
+            for (int i = 0; match && i + 1 < args.length; i += 2) {
+                match = args[i + 1].equals(report.optJSONObject("args").optString(args[i]));
+            }
+            if (match) {
+                return report;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new start of the SDK's singletons, as after the process restarts: the setting controller,
+     * the application manager and the basic config.
+     */
+    public static void restartSdk() throws Exception {
+        renewSingleton(Class.forName(SettingController.class.getName() + "$StaticClassHold"), "instance", SettingController.class);
+        renewSingleton(Class.forName(MyApplicationManager.class.getName() + "$StaticClassHold"), "instance", MyApplicationManager.class);
+        reloadConfig();
+    }
 
     /**
      * Sets one value of the basic config (the assets properties file), loading it first.

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MCSDK ad mediation SDK (not served by any registry): a banner view. loadAd fails
- * for an empty ad unit id, else it reports the banner as loaded and then displayed.
+ * for an empty ad unit id, else it reports the banner as loaded, and as displayed once the view is
+ * shown on screen.
  */
 package com.mcsdk.banner.api;
 
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mcsdk.core.api.MCAdFormat;
@@ -21,6 +23,8 @@ public class MCAdView extends FrameLayout {
     private final String adUnitId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MCAdViewAdListener listener;
+    /** The loaded ad not displayed yet, or null. */
+    private MCAdInfo loadedAd;
 
     public MCAdView(Context context, String adUnitId) {
         super(context);
@@ -40,11 +44,25 @@ public class MCAdView extends FrameLayout {
                     listener.onAdLoadFailed(new MCError(MCError.INVALID_AD_UNIT_ID, "ad unit id is empty"));
                     return;
                 }
-                MCAdInfo info = new MCAdInfo(adUnitId, MCAdFormat.BANNER, null);
-                listener.onAdLoaded(info);
-                listener.onAdDisplayed(info);
+                loadedAd = new MCAdInfo(adUnitId, MCAdFormat.BANNER, null);
+                listener.onAdLoaded(loadedAd);
+                displayIfShown();
             }
         });
+    }
+
+    private void displayIfShown() {
+        if (loadedAd != null && isShown()) {
+            MCAdInfo info = loadedAd;
+            loadedAd = null;
+            listener.onAdDisplayed(info);
+        }
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        displayIfShown();
     }
 
     /** Drops callbacks not yet delivered. */

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 /**
  * What the tests share: the basic config set as a game would ship it, the log lines of a tag,
@@ -39,9 +40,19 @@ public class SdkTestSupport {
      * in stubs/backend-data and a fresh report log.
      */
     public static BackendServer startBackend(long settingDelayMs) throws Exception {
-        File log = File.createTempFile("report", ".log");
-        log.delete();
-        return BackendServer.start(BACKEND_PORT, new File("stubs/backend-data"), log, settingDelayMs);
+        return startBackend(settingDelayMs, settings -> settings);
+    }
+
+    /**
+     * The same with a copy of the data whose settings.json text the edit changes.
+     */
+    public static BackendServer startBackend(long settingDelayMs, UnaryOperator<String> settingsEdit) throws Exception {
+        File data = Files.createTempDirectory("backend-data").toFile();
+        for (String name : new String[]{"settings.json", "ccodes.json"}) {
+            String text = new String(Files.readAllBytes(new File("stubs/backend-data", name).toPath()), StandardCharsets.UTF_8);
+            Files.write(new File(data, name).toPath(), (name.equals("settings.json") ? settingsEdit.apply(text) : text).getBytes(StandardCharsets.UTF_8));
+        }
+        return BackendServer.start(BACKEND_PORT, data, new File(data, "report.log"), settingDelayMs);
     }
 
     /**

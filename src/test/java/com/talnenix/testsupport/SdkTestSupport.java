@@ -9,8 +9,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.jp.coresdk.core.CoreLifeCycleManger;
 import com.jp.coresdk.core.MyApplicationManager;
+import com.jp.coresdk.core.TalnenixApplication;
 import com.talnenix.backend.BackendServer;
+import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 
@@ -90,12 +93,28 @@ public class SdkTestSupport {
     }
 
     /**
-     * A new start of the SDK's singletons, as after the process restarts: the setting controller,
-     * the application manager and the basic config.
+     * Forgets the SDK's state, as a process restart does: the lifecycle manager, the started
+     * activities, the setting controller, the application manager, MMKV and the loaded basic config. Needs no application,
+     * so a test class can call it before Robolectric starts the app from the manifest (before the
+     * first test there is no main looper yet, and no SDK state either).
      */
-    public static void restartSdk() throws Exception {
+    public static void resetSdkState() throws Exception {
+        field(CoreLifeCycleManger.class, "instance").set(null, null);
+        field(TalnenixApplication.class, "sActivityCount").set(null, 0);
+        field(MMKV.class, "rootDir").set(null, null);
+        field(TalnenixPropertiesUtils.class, "mProperties").set(TalnenixPropertiesUtils.getInstance(), null);
+        if (Looper.getMainLooper() == null) {
+            return;
+        }
         renewSingleton(Class.forName(SettingController.class.getName() + "$StaticClassHold"), "instance", SettingController.class);
         renewSingleton(Class.forName(MyApplicationManager.class.getName() + "$StaticClassHold"), "instance", MyApplicationManager.class);
+    }
+
+    /**
+     * resetSdkState, then the basic config read again.
+     */
+    public static void restartSdk() throws Exception {
+        resetSdkState();
         reloadConfig();
     }
 

@@ -111,10 +111,11 @@ public class AdManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (backend != null) {
             backend.stop();
         }
+        SdkTestSupport.restartSdk();
     }
 
     private void startSdk(UnaryOperator<String> settingsEdit) throws Exception {

@@ -49,10 +49,11 @@ public class SdkStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (backend != null) {
             backend.stop();
         }
+        SdkTestSupport.restartSdk();
     }
 
     private SettingController settings() {

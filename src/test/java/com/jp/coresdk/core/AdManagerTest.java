@@ -50,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.UnaryOperator;
 
 /**
@@ -375,5 +376,22 @@ public class AdManagerTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(refreshes, SdkTestSupport.logs("ATSDK").stream().filter(m -> m.startsWith("initCustomMap")).count());
+    }
+
+    @Test
+    public void anEeaUserIsAskedForGdprConsentOnceAndAlxAdFollowsIt() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            startedManager();
+            SdkTestSupport.waitFor("consent", () -> SdkTestSupport.logged("AlxAdSDK", "setSubjectToGDPR true"));
+            assertTrue(SdkTestSupport.logged("ATSDK", "setGDPRUploadDataLevel 2"));
+            assertTrue(SdkTestSupport.logged("AlxAdSDK", "setUserConsent 1"));
+
+            new AdManager().init(Robolectric.buildActivity(Activity.class).setup().get(), "", "", "", null);
+            assertEquals(1, SdkTestSupport.logs("ATSDK").stream().filter(m -> m.startsWith("showGdprAuth")).count());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

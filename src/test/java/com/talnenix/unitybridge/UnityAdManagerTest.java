@@ -20,16 +20,13 @@ import android.util.Base64;
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.CommonDeviceUtil;
 import com.jp.commonsdk.base.utils.SpUtils;
-import com.talnenix.backend.BackendServer;
 import com.talnenix.example.GameActivity;
 import com.talnenix.testsupport.SdkTestSupport;
+import com.talnenix.testsupport.StartedAppTest;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,23 +48,11 @@ import javax.crypto.spec.SecretKeySpec;
  * the answers read from what UnityPlayer received.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnityAdManagerTest {
+public class UnityAdManagerTest extends StartedAppTest {
 
-    private static BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
     private GameActivity game;
     private UnityAdManager unity;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        SdkTestSupport.resetSdkState();
-        backend = SdkTestSupport.startBackend(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -75,12 +60,6 @@ public class UnityAdManagerTest {
         SdkTestSupport.waitFor("sdk init", () -> SettingController.getInstance().mSDKHasInit);
         UnityPlayer.messages.clear();
         unity = new UnityAdManager();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowProcess.clearKilledProcesses();
-        SdkTestSupport.resetSdkState();
     }
 
     private List<String> received() {

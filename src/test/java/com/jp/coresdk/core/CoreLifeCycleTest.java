@@ -14,14 +14,11 @@ import android.os.Looper;
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.KVUtils;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
-import com.talnenix.backend.BackendServer;
 import com.talnenix.example.GameActivity;
 import com.talnenix.testsupport.SdkTestSupport;
+import com.talnenix.testsupport.StartedAppTest;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,27 +36,9 @@ import java.util.Map;
  * does. The backend stand-in runs before the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoreLifeCycleTest {
+public class CoreLifeCycleTest extends StartedAppTest {
 
-    private static BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        SdkTestSupport.resetSdkState();
-        backend = SdkTestSupport.startBackend(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowProcess.clearKilledProcesses();
-        SdkTestSupport.resetSdkState();
-    }
 
     private CoreLifeCycleManger core() {
         return CoreLifeCycleManger.getInstance();

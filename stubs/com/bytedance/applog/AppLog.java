@@ -1,4 +1,4 @@
-/* Stand-in for the Bytedance AppLog analytics SDK (not served by the registries reachable here):
+/* Stand-in for the Bytedance AppLog analytics SDK (not served by any registry):
    keeps the init config, makes an ssid at init and logs every call instead of sending it. */
 package com.bytedance.applog;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Bytedance AppLog analytics SDK (not served by the registries reachable here):
+/* Stand-in for the Bytedance AppLog analytics SDK (not served by any registry):
    observer of ids and remote config; the stand-in has no server, so it never calls one back. */
 package com.bytedance.applog;
 

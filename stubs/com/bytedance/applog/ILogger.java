@@ -1,4 +1,4 @@
-/* Stand-in for the Bytedance AppLog analytics SDK (not served by the registries reachable here):
+/* Stand-in for the Bytedance AppLog analytics SDK (not served by any registry):
    receives the SDK's log lines when logging is enabled. */
 package com.bytedance.applog;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Bytedance AppLog analytics SDK (not served by the registries reachable here):
+/* Stand-in for the Bytedance AppLog analytics SDK (not served by any registry):
    the settings AppLog.init is given. */
 package com.bytedance.applog;
 

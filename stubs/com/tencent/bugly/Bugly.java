@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent Bugly SDK (not served by the registries reachable here): keeps the
+/* Stand-in for the Tencent Bugly SDK (its served AAR needs Android-only native libraries): keeps the
    app id and strategy for Beta's upgrade check, and runs that check at init when
    Beta.autoCheckUpgrade is on. */
 package com.tencent.bugly;

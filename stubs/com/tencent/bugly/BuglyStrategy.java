@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent Bugly SDK (not served by the registries reachable here):
+/* Stand-in for the Tencent Bugly SDK (its served AAR needs Android-only native libraries):
    options given to Bugly.init. */
 package com.tencent.bugly;
 

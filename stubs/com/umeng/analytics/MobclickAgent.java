@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng analytics SDK (not served by the registries reachable here):
+/* Stand-in for the Umeng analytics SDK (served, but its push service and native libraries are Android-only):
    times pages and resumed stretches and logs them instead of sending them. */
 package com.umeng.analytics;
 

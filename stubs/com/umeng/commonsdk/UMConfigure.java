@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng common SDK (not served by the registries reachable here):
+/* Stand-in for the Umeng common SDK (served, but its push service and native libraries are Android-only):
    logs the app key, channel and device type it is started with. */
 package com.umeng.commonsdk;
 

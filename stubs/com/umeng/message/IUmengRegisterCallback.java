@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng push SDK (not served by the registries reachable here):
+/* Stand-in for the Umeng push SDK (served, but its push service and native libraries are Android-only):
    told the device token once registering is done. */
 package com.umeng.message;
 

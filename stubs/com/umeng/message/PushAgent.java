@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng push SDK (not served by the registries reachable here): registering
+/* Stand-in for the Umeng push SDK (served, but its push service and native libraries are Android-only): registering
    posts a device token made from the package name and a random UUID; with no push server here,
    no message ever arrives, so the handlers are only logged. */
 package com.umeng.message;

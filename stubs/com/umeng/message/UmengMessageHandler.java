@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng push SDK (not served by the registries reachable here):
+/* Stand-in for the Umeng push SDK (served, but its push service and native libraries are Android-only):
    builds the notification for a push message; null means the SDK's own default. */
 package com.umeng.message;
 

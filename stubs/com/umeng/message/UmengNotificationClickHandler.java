@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng push SDK (not served by the registries reachable here):
+/* Stand-in for the Umeng push SDK (served, but its push service and native libraries are Android-only):
    handles a tap on a push notification that carries a custom action. */
 package com.umeng.message;
 

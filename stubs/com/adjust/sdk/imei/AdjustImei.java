@@ -1,4 +1,4 @@
-/* Stand-in for the Adjust IMEI add-on (not served by the registries reachable here):
+/* Stand-in for the Adjust IMEI add-on (not served by any registry):
    only logs that IMEI reading was asked for. */
 package com.adjust.sdk.imei;
 

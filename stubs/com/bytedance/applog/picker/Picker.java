@@ -1,4 +1,4 @@
-/* Stand-in for the Bytedance AppLog analytics SDK (not served by the registries reachable here):
+/* Stand-in for the Bytedance AppLog analytics SDK (not served by any registry):
    the on-screen event picker, which has no screen here and only logs what it is made for. */
 package com.bytedance.applog.picker;
 

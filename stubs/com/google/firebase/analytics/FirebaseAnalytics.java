@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Analytics (not served by the registries reachable here):
+/* Stand-in for Firebase Analytics (served, but it needs Google's measurement stack and a FirebaseApp backed by Google's servers):
    logs each event's name and parameters instead of sending them. */
 package com.google.firebase.analytics;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the SolarEngine analytics SDK (not served by the registries reachable here):
+/* Stand-in for the SolarEngine analytics SDK (not served by any registry):
    told the initialize result, 0 for success. */
 package com.reyun.solar.engine;
 

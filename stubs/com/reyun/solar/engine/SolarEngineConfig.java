@@ -1,4 +1,4 @@
-/* Stand-in for the SolarEngine analytics SDK (not served by the registries reachable here):
+/* Stand-in for the SolarEngine analytics SDK (not served by any registry):
    the settings given to initialize. */
 package com.reyun.solar.engine;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the SolarEngine analytics SDK (not served by the registries reachable here):
+/* Stand-in for the SolarEngine analytics SDK (not served by any registry):
    logs the key it is started with and each ad impression and click it is asked to track. */
 package com.reyun.solar.engine;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent Bugly upgrade module (not served by the registries reachable here):
+/* Stand-in for the Tencent Bugly upgrade module (a service on its maker's servers):
    there is no update server here, so a check never offers an upgrade. */
 package com.tencent.bugly.beta;
 

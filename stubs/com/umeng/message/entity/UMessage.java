@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng push SDK (not served by the registries reachable here): one push message. */
+/* Stand-in for the Umeng push SDK (served, but its push service and native libraries are Android-only): one push message. */
 package com.umeng.message.entity;
 
 public class UMessage {

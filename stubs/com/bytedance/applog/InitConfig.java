@@ -2,6 +2,8 @@
    the settings AppLog.init is given. */
 package com.bytedance.applog;
 
+import android.util.Log;
+
 import com.bytedance.applog.picker.Picker;
 
 public class InitConfig {
@@ -34,6 +36,7 @@ public class InitConfig {
 
     /** A picker only logs itself when made; nothing is kept here. */
     public void setPicker(Picker picker) {
+        Log.i("InitConfig", "setPicker " + picker);
     }
 
     public void setAutoStart(boolean autoStart) {

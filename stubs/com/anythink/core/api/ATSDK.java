@@ -1,4 +1,4 @@
-/* Stand-in for the TopOn (AnyThink) ad SDK (not served by any registry here): GDPR level and custom map. */
+/* Stand-in for the TopOn (AnyThink) ad SDK (not served by any registry here): GDPR level, and the custom map logged. */
 package com.anythink.core.api;
 
 import android.content.Context;
@@ -22,7 +22,6 @@ public class ATSDK {
     private static final int LEVEL_UNKNOWN = 2;
 
     private static int gdprLevel = LEVEL_UNKNOWN;
-    private static Map<String, Object> customMap;
 
     /** True when the default locale's country is in the EEA. */
     public static boolean isEUTraffic(Context context) {
@@ -51,6 +50,5 @@ public class ATSDK {
 
     public static void initCustomMap(Map<String, Object> map) {
         Log.i(TAG, "initCustomMap " + map);
-        customMap = map;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the MCSDK ad mediation SDK (not served by any registry): entry point that keeps the app id and key. */
+/* Stand-in for the MCSDK ad mediation SDK (not served by any registry): entry point that keeps the app id for the ads it fills. */
 package com.mcsdk.core.api;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class MCSDK {
     private static final String VERSION_NAME = "1.0.0-stub";
 
     static String appId;
-    static String appKey;
 
     public static void setLogDebug(boolean debug) {
         Log.i(TAG, "setLogDebug " + debug);
@@ -34,7 +33,6 @@ public class MCSDK {
     /** Posts the result: the "MCSDK" mediation succeeds when both ids are given, else it fails. */
     public static void init(Context context, String id, String key, final MCInitListener listener) {
         appId = id;
-        appKey = key;
         Log.i(TAG, "init appId=" + id + " appKey=" + key);
         final List<String> success = new ArrayList<>();
         final Map<String, String> failed = new HashMap<>();

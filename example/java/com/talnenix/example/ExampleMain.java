@@ -2,7 +2,6 @@ package com.talnenix.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -20,17 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * The example start (README: Start). Robolectric plays Android: it builds the app from the
- * manifest, so TalnenixApplication starts the SDK, and it runs GameActivity, which forwards its
- * lifecycle. Then this class plays the Unity engine: it calls UnityAdManager as the game's C#
+ * manifest, with ExampleApplication (a TalnenixApplication that first grants the manifest's
+ * permissions) in its place, so the SDK starts as installed, and it runs GameActivity, which
+ * forwards its lifecycle. Then this class plays the Unity engine: it calls UnityAdManager as the game's C#
  * code would and prints every message the game receives. The backend stand-in must be running.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApplication.class)
 public class ExampleMain {
 
     private int printed;
@@ -68,8 +70,6 @@ public class ExampleMain {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        //安装时系统授予的权限
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         step("Android: the app started from the manifest; the game activity starts");
         Robolectric.buildActivity(GameActivity.class).setup();
         waitFor(() -> SettingController.getInstance().mSDKHasInit);

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK (not served by any registry here): requests native ads
- * for one placement. A request fails for an empty placement id, else it caches one NativeAd that
- * getNativeAd hands out once.
+ * for one placement. A request fails for an empty placement id or without an active network, else
+ * it caches one NativeAd that getNativeAd hands out once.
  */
 package com.anythink.nativead.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,11 +20,13 @@ import java.util.Map;
 public class ATNative {
     private static final String TAG = "ATNative";
 
+    private final Context context;
     private final String placementId;
     private final ATNativeNetworkListener listener;
     private NativeAd cachedAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
+        this.context = context;
         this.placementId = placementId;
         this.listener = listener;
     }
@@ -38,6 +42,11 @@ public class ATNative {
             public void run() {
                 if (TextUtils.isEmpty(placementId)) {
                     listener.onNativeAdLoadFail(new AdError("2001", "placement id is empty"));
+                    return;
+                }
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    listener.onNativeAdLoadFail(new AdError("2002", "network unavailable"));
                     return;
                 }
                 cachedAd = new NativeAd(placementId);

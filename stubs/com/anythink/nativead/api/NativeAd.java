@@ -59,7 +59,9 @@ public class NativeAd {
                 clickView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        eventListener.onAdClicked(view, adInfo);
+                        if (eventListener != null) {
+                            eventListener.onAdClicked(view, adInfo);
+                        }
                     }
                 });
             }
@@ -67,7 +69,9 @@ public class NativeAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                eventListener.onAdImpressed(view, adInfo);
+                if (eventListener != null) {
+                    eventListener.onAdImpressed(view, adInfo);
+                }
             }
         });
     }

@@ -1,17 +1,20 @@
 /*
- * Stand-in for the MCSDK ad mediation SDK (not served by any registry): a banner view. loadAd fails
- * for an empty ad unit id, else it reports the banner as loaded, and as displayed once the view is
- * shown on screen.
+ * Stand-in for the MCSDK ad mediation SDK (not served by any registry): a banner view, drawn as a
+ * blue placeholder that reads "Ad <unit id>" in white. loadAd fails for an empty ad unit id, else
+ * it reports the banner as loaded, and as displayed once the view is shown on screen.
  */
 package com.mcsdk.banner.api;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mcsdk.core.api.MCAdFormat;
 import com.mcsdk.core.api.MCAdInfo;
@@ -29,6 +32,12 @@ public class MCAdView extends FrameLayout {
     public MCAdView(Context context, String adUnitId) {
         super(context);
         this.adUnitId = adUnitId;
+        setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
+        TextView label = new TextView(context);
+        label.setText("Ad " + adUnitId);
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setListener(MCAdViewAdListener listener) {

@@ -1,6 +1,7 @@
 /*
  * Connects an ad mediation SDK to the AbstractADAdapterImpl contract. It covers GDPR consent,
- * interstitials, rewarded video, two separate banner paths and a native ad placed by position.
+ * interstitials, rewarded video, two separate banner paths, a native ad placed by position and a
+ * native exit ad.
  * initAd must run first, because it stores the Activity that every later load, view lookup and
  * report uses. Each load builds a fresh ad object from AdAdapterFactory or ATNative and registers
  * an inner listener, which reads the game-side listener field only when a callback fires. On each
@@ -13,6 +14,7 @@ package com.jp.upsdkplugin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +24,9 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.alxad.api.AlxAdSDK;
 import com.anythink.core.api.ATAdInfo;
@@ -42,6 +46,7 @@ import com.jp.commonsdk.base.listener.MyAdListener;
 import com.jp.commonsdk.base.listener.MyRewardListener;
 import com.jp.commonsdk.base.listenerImpl.MyRewardListenerImpl;
 import com.jp.commonsdk.base.setting.SettingController;
+import com.jp.commonsdk.base.utils.CommonUtils;
 import com.jp.commonsdk.base.utils.DIPUtils;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
 import com.jp.commonsdk.base.utils.LogUtils;
@@ -115,8 +120,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
      */
     private ViewGroup mBannerRootView,mBannerContainer;
     /**
-     * Reward ad from the latest loadReward with a non-empty id. An empty id leaves the previous
-     * object here, so showReward and isReady keep using it.
+     * Reward ad from the latest loadReward with a non-empty id, until destroyReward drops it. An
+     * empty id leaves the previous object here, so showReward and isReady keep using it.
      */
     private BaseReward mRewardVideoAd;
 
@@ -809,6 +814,82 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     /**
+     * Exit ad, called by AdManager once the strategy approves the exit unit. It loads a TopOn
+     * native ad for unitId, renders it as the native banner path does and lays it over the content
+     * view with two buttons: one exits the game, the other removes the view and the game goes on.
+     * A failed load, such as one for an empty unit id, exits the game at once.
+     */
+    public void showExitAd(final Activity activity, String appId, String unitId) {
+        LogUtils.e(TAG, TAG + " showExitAd start appId:" + appId + " unitId:" + unitId);
+        mExitUpArpuNative = new ATNative(activity, unitId, new ATNativeNetworkListener() {
+            @Override
+            public void onNativeAdLoaded() {
+                try {
+                    mExitNativeAd = mExitUpArpuNative.getNativeAd();
+                    if (mExitNativeAd == null) {
+                        LogUtils.e(TAG, TAG + " showExitAd mExitNativeAd is null exit");
+                        CommonUtils.exitApp(activity);
+                        return;
+                    }
+                    mExitNativeAdView = new ATNativeAdView(activity);
+                    ATNativePrepareInfo prepareInfo = null;
+                    if (mExitNativeAd.isNativeExpress()) {
+                        mExitNativeAd.renderAdContainer(mExitNativeAdView, null);
+                    } else {
+                        prepareInfo = new ATNativePrepareInfo();
+                        View customView = LayoutInflater.from(activity).inflate(R.layout.topon_native_banner_ad, null);
+                        UpSdkUtils.INSTANCE.bindSelfRenderView(activity, mExitNativeAd.getAdMaterial(), customView, prepareInfo);
+                        mExitNativeAd.renderAdContainer(mExitNativeAdView, customView);
+                    }
+                    mExitNativeAd.prepare(mExitNativeAdView, prepareInfo);
+
+                    // A dimmed full-screen layer that takes every touch, with the ad above the two
+                    // buttons in its centre.
+                    LinearLayout exitView = new LinearLayout(activity);
+                    exitView.setOrientation(LinearLayout.VERTICAL);
+                    exitView.setGravity(Gravity.CENTER);
+                    exitView.setBackgroundColor(Color.argb(0xCC, 0, 0, 0));
+                    exitView.setClickable(true);
+                    exitView.addView(mExitNativeAdView, new LinearLayout.LayoutParams(DIPUtils.dip2px(activity, 320), DIPUtils.dip2px(activity, getNativeBannerHeight())));
+                    Button exitButton = new Button(activity);
+                    exitButton.setText("Exit game");
+                    exitButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LogUtils.e(TAG, TAG + " showExitAd exit");
+                            CommonUtils.exitApp(activity);
+                        }
+                    });
+                    Button stayButton = new Button(activity);
+                    stayButton.setText("Keep playing");
+                    stayButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LogUtils.e(TAG, TAG + " showExitAd stay");
+                            mExitNativeRootView.removeView(mExitView);
+                        }
+                    });
+                    exitView.addView(exitButton);
+                    exitView.addView(stayButton);
+                    mExitView = exitView;
+                    mExitNativeRootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                    mExitNativeRootView.addView(mExitView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    LogUtils.e(TAG, TAG + " showExitAd success");
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onNativeAdLoadFail(AdError adError) {
+                LogUtils.e(TAG, TAG + " showExitAd onNativeAdLoadFail:" + adError.printStackTrace() + " exit");
+                CommonUtils.exitApp(activity);
+            }
+        });
+        mExitUpArpuNative.makeAdRequest();
+    }
+
+    /**
      * Only logs; loadReward builds the reward object.
      */
     @Override
@@ -1095,7 +1176,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
     /**
      * The unit id argument is not consulted. Readiness is that of the last object built by
-     * loadReward, and false before any.
+     * loadReward, and false before any or after destroyReward.
      */
     @Override
     public boolean isReady(String rewardUnitId) {
@@ -1106,6 +1187,14 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             return adReady;
         }
         return false;
+    }
+
+    /**
+     * Drops the loaded reward ad, so isReady is false until the next loadReward.
+     */
+    public void destroyReward() {
+        LogUtils.e(TAG, TAG + " destroyReward");
+        mRewardVideoAd = null;
     }
 
     /**

@@ -27,32 +27,26 @@ import com.jp.upsdkplugin.adapt.mcsdk.AdMcReward;
 public class AdAdapterFactory {
 
     /**
-     * The id only decides whether a banner is made; the banner is always built with
-     * Constants.MCSDK.BANNER_MAIN_ID and placed in the given container.
+     * The banner is built for the given id and placed in the given container.
      */
     public static BaseBanner createBanner(Activity mActivity, String adUnitId, FrameLayout container) {
         if (TextUtils.isEmpty(adUnitId)) {
             return null;
         }
 
-        return new AdMcBanner(mActivity, Constants.MCSDK.BANNER_MAIN_ID, container);
+        return new AdMcBanner(mActivity, adUnitId, container);
     }
 
     /**
-     * As with banners, the id only gates creation; the native ad always uses NATIVE_LARGE_ID and
-     * the mc_native_l layout.
+     * The native ad is built for the given id with the mc_native_l layout.
      */
     public static BaseNative createNative(Activity mActivity, String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             return null;
         }
-        return new AdMcNative(mActivity, Constants.MCSDK.NATIVE_LARGE_ID, R.layout.mc_native_l);
+        return new AdMcNative(mActivity, adUnitId, R.layout.mc_native_l);
     }
 
-    /**
-     * Unlike banner and native, interstitial and reward pass the caller's id through to the
-     * adapter.
-     */
     public static BaseInterstitial createInterstitial(Activity mActivity, String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             return null;

@@ -18,10 +18,6 @@ public class Constants {
         public static final String APP_ID = "YOUR_MCSDK_APP_ID";
         public static final String APP_KEY = "YOUR_MCSDK_APP_KEY";
 
-        /**
-         * AdAdapterFactory uses BANNER_MAIN_ID and NATIVE_LARGE_ID directly, whatever id its
-         * caller passes.
-         */
         public static final String BANNER_MAIN_ID = "kcb339be1645142f";
         public static final String NATIVE_LARGE_ID = "k10e20ec28cd686b";
         public static final String NATIVE_SMALL_ID = "";

@@ -269,6 +269,11 @@ public class AdManagerTest {
         assertFalse(recorder.has("onRewardedVideoAdClosed"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals("onRewardedVideoAdClosed 0", recorder.get("onRewardedVideoAdClosed"));
+
+        manager.loadReward(activity, "reward_main");
+        SdkTestSupport.waitFor("reward reloaded", () -> manager.isReady(activity, "reward_main"));
+        manager.destroyReward(activity);
+        assertFalse(manager.isReady(activity, "reward_main"));
     }
 
     @Test
@@ -280,7 +285,7 @@ public class AdManagerTest {
         waitForEvent("onAdLoaded");
 
         MCAdView banner = findInContent(MCAdView.class);
-        assertNotNull(banner);
+        assertEquals("Ad kb7d41e09c3a5f62", findIn(banner, TextView.class).getText().toString());
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(manager.isReadyBanner(activity, "banner_main"));
         manager.showBanner(activity, "banner_main");
@@ -303,7 +308,7 @@ public class AdManagerTest {
         ATNativeAdView banner = findInContent(ATNativeAdView.class);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         TextView title = banner.findViewById(R.id.topon_native_banner_title);
-        assertTrue(title.getText().toString().contains("kcb339be1645142f"));
+        assertTrue(title.getText().toString().contains("kb7d41e09c3a5f62"));
         manager.setBannerAlign(activity, AdManager.BANNER_TOP_10);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 
@@ -337,6 +342,7 @@ public class AdManagerTest {
         waitForEvent("onShowSuccess");
 
         View shown = findInContent(com.mcsdk.core.api.MCNativeAdView.class);
+        assertEquals("Ad kn2f90c6a8e14d37", ((TextView) shown.findViewById(R.id.native_ad_title)).getText().toString());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shown.getLayoutParams();
         assertEquals(List.of(10, 20, 300, 250), List.of(params.leftMargin, params.topMargin, params.width, params.height));
         manager.hideNative(activity);
@@ -347,7 +353,9 @@ public class AdManagerTest {
 
     @Test
     public void theExitAdWithoutAnExitUnitExitsTheGame() throws Exception {
-        AdManager manager = startedManager();
+        startSdk(s -> s.replace("\"native_exit\"", "\"native\""));
+        AdManager manager = new AdManager();
+        manager.init(activity, "", "", "", null);
         manager.showExitAd(activity);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));

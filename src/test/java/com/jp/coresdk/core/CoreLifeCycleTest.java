@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.KVUtils;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.jp.upsdkplugin.R;
 import com.talnenix.example.GameActivity;
 import com.talnenix.testsupport.SdkTestSupport;
 import com.talnenix.testsupport.StartedAppTest;
@@ -28,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -170,11 +178,36 @@ public class CoreLifeCycleTest extends StartedAppTest {
         assertTrue(game.isFinishing());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
+        // the exit ad of the setting's native_exit_main unit: one button stays, the other exits
         SdkTestSupport.setConfig("use_jp_exit", "true");
         GameActivity second = Robolectric.buildActivity(GameActivity.class).setup().get();
         second.onBackPressed();
-        assertTrue(SdkTestSupport.logged("CoreLifeCycleManger", "执行showExitAd"));
+        SdkTestSupport.waitFor("exit ad", () -> second.findViewById(R.id.topon_native_banner_title) != null);
+        TextView title = second.findViewById(R.id.topon_native_banner_title);
+        assertEquals("Ad kx5c18b3f07a92e4", title.getText().toString());
+        button(second, "Keep playing").performClick();
+        assertNull(second.findViewById(R.id.topon_native_banner_title));
+        assertFalse(second.isFinishing());
+        second.onBackPressed();
+        SdkTestSupport.waitFor("exit ad again", () -> second.findViewById(R.id.topon_native_banner_title) != null);
+        button(second, "Exit game").performClick();
         assertTrue(second.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        // no network: the exit ad fails to load and the game exits
+        ShadowProcess.clearKilledProcesses();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GameActivity third = Robolectric.buildActivity(GameActivity.class).setup().get();
+        third.onBackPressed();
+        SdkTestSupport.waitFor("exit", third::isFinishing);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertNull(third.findViewById(R.id.topon_native_banner_title));
+    }
+
+    private static View button(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return found.get(0);
     }
 }

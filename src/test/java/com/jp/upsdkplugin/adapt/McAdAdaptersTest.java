@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -128,8 +127,8 @@ public class McAdAdaptersTest {
         assertNotNull(view);
         assertFalse(nativeAd.isAdReady());
         TextView title = view.findViewById(R.id.native_ad_title);
-        assertTrue(title.getText().length() > 0);
+        assertEquals("Ad native_unit", title.getText().toString());
         assertNotNull(view.findViewById(R.id.native_ad_install_btn));
-        SdkTestSupport.waitFor("native displayed", () -> events.contains("displayed " + Constants.MCSDK.NATIVE_LARGE_ID));
+        SdkTestSupport.waitFor("native displayed", () -> events.contains("displayed native_unit"));
     }
 }

@@ -571,7 +571,6 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                                 mNativeBannerPosition = Gravity.BOTTOM;
                             }
                             mNativeBannerRootView = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-                            ATNativePrepareInfo atNativePrepareInfo = null;
                             // Removes the previous refresh's view before building a new one, so
                             // this path never leaves two banner views in the content view.
                             if (mNativeBannerView != null && mNativeBannerRootView != null) {
@@ -648,27 +647,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                             if (mNativeBannerPosition == 0) {
                                 mNativeBannerPosition = Gravity.BOTTOM;
                             }
-                            // Express ads render into the container on their own. Otherwise the
-                            // topon_native_banner_ad layout is inflated, filled by
-                            // UpSdkUtils.bindSelfRenderView together with the prepare info, and
-                            // passed in as the custom view.
-                            if (nativeAd.isNativeExpress()) {
-                                LogUtils.e(TAG, TAG + " nativeBanner 模板广告");
-                                nativeAd.renderAdContainer(mNativeBannerView, null);
-                            } else {
-                                LogUtils.e(TAG, TAG + " nativeBanner 自渲染广告");
-                                //SDK没有提供模板实现的广告平台，开发者需要开发者自己进行渲染
-                                atNativePrepareInfo = new ATNativePrepareInfo();
-                                //自定义的渲染View
-                                View customView = LayoutInflater.from(mActivity)
-                                        .inflate(R.layout.topon_native_banner_ad, null);
-                                UpSdkUtils.INSTANCE.bindSelfRenderView(mActivity, nativeAd.getAdMaterial(), customView, atNativePrepareInfo);
-                                //自渲染时，需要将自己创建的View传到SDK中
-                                nativeAd.renderAdContainer(mNativeBannerView, customView);
-                            }
-                            // prepare runs after rendering in both branches; in the express case
-                            // the prepare info is still null.
-                            nativeAd.prepare(mNativeBannerView, atNativePrepareInfo);
+                            renderNativeAd(mActivity, nativeAd, mNativeBannerView);
                             // The banner is 320 dp wide and getNativeBannerHeight() dp tall,
                             // centred horizontally at the stored gravity. With the default bottom
                             // position the gravity is 80 | 1 = 81.
@@ -718,6 +697,33 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Renders a loaded TopOn native ad into its container, for the native banner and the exit ad.
+     * Express ads render into the container on their own. Otherwise the topon_native_banner_ad
+     * layout is inflated, filled by UpSdkUtils.bindSelfRenderView together with the prepare info,
+     * and passed in as the custom view.
+     */
+    private void renderNativeAd(Activity activity, NativeAd nativeAd, ATNativeAdView adView) {
+        ATNativePrepareInfo atNativePrepareInfo = null;
+        if (nativeAd.isNativeExpress()) {
+            LogUtils.e(TAG, TAG + " renderNativeAd 模板广告");
+            nativeAd.renderAdContainer(adView, null);
+        } else {
+            LogUtils.e(TAG, TAG + " renderNativeAd 自渲染广告");
+            //SDK没有提供模板实现的广告平台，开发者需要开发者自己进行渲染
+            atNativePrepareInfo = new ATNativePrepareInfo();
+            //自定义的渲染View
+            View customView = LayoutInflater.from(activity)
+                    .inflate(R.layout.topon_native_banner_ad, null);
+            UpSdkUtils.INSTANCE.bindSelfRenderView(activity, nativeAd.getAdMaterial(), customView, atNativePrepareInfo);
+            //自渲染时，需要将自己创建的View传到SDK中
+            nativeAd.renderAdContainer(adView, customView);
+        }
+        // prepare runs after rendering in both branches; in the express case the prepare info is
+        // still null.
+        nativeAd.prepare(adView, atNativePrepareInfo);
     }
 
     /**
@@ -832,16 +838,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                         return;
                     }
                     mExitNativeAdView = new ATNativeAdView(activity);
-                    ATNativePrepareInfo prepareInfo = null;
-                    if (mExitNativeAd.isNativeExpress()) {
-                        mExitNativeAd.renderAdContainer(mExitNativeAdView, null);
-                    } else {
-                        prepareInfo = new ATNativePrepareInfo();
-                        View customView = LayoutInflater.from(activity).inflate(R.layout.topon_native_banner_ad, null);
-                        UpSdkUtils.INSTANCE.bindSelfRenderView(activity, mExitNativeAd.getAdMaterial(), customView, prepareInfo);
-                        mExitNativeAd.renderAdContainer(mExitNativeAdView, customView);
-                    }
-                    mExitNativeAd.prepare(mExitNativeAdView, prepareInfo);
+                    renderNativeAd(activity, mExitNativeAd, mExitNativeAdView);
 
                     // A dimmed full-screen layer that takes every touch, with the ad above the two
                     // buttons in its centre.

@@ -32,6 +32,12 @@ public class NativeAd {
         Log.i(TAG, "setDislikeCallbackListener placementId=" + placementId);
     }
 
+    /** Drops the listener, so a destroyed ad reports nothing more. */
+    public void destroy() {
+        Log.i(TAG, "destroy placementId=" + placementId);
+        eventListener = null;
+    }
+
     public boolean isNativeExpress() {
         return false;
     }

@@ -83,9 +83,9 @@ public class AdjustPlugin {
             String activityClassName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("base_game_main_activity_class_name");
             String useAdjust = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("use_adjust");
             // Adjust is started when the main activity class name contains
-            // "org.cocos2dx.javascript" or when use_adjust is exactly "true". A null class name
-            // makes contains throw, and the outer catch then ends init with nothing set up.
-            boolean useFunc = (activityClassName.contains("org.cocos2dx.javascript"))
+            // "org.cocos2dx.javascript" or when use_adjust is exactly "true"; an absent class name
+            // leaves only use_adjust.
+            boolean useFunc = (activityClassName != null && activityClassName.contains("org.cocos2dx.javascript"))
                     || "true".equals(useAdjust);
             if (useFunc) {
                 LogUtils.e(TAG, "cocos游戏在sdk初始化adjust");

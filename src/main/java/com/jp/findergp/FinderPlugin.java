@@ -262,6 +262,7 @@ public class FinderPlugin {
         //频率控制
         if(case5M && case30M && case24H){
             handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quitSafely();
         }else if(case5M || case30M || case24H){
             DELAY_TIME = 60 * SECOND_IN_MILLIS;
         }else{

@@ -115,6 +115,15 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     private ATNativeAdView mNativeBannerView;
     private ViewGroup mNativeBannerRootView;
     /**
+     * The ad rendered in mNativeBannerView, destroyed when the next refresh replaces it.
+     */
+    private NativeAd mNativeBannerAd;
+    /**
+     * The pending native banner refresh. Each load replaces it, hideBanner(Activity) removes it,
+     * showBanner posts it again and destroyBanner drops it.
+     */
+    private Runnable mNativeBannerRefresh;
+    /**
      * Content view, looked up from mActivity on each two-argument loadBanner, and the container
      * in it that holds the BaseBanner view.
      */
@@ -210,7 +219,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
      */
     private static final String KEY_BANNER_REFRESH_TIME = "banner_refresh_time";
 
-    private static final long DEFAULT_BANNER_REFRESH_TIME = 10;
+    private static final long DEFAULT_BANNER_REFRESH_TIME = 10 * 1000;
 
     /**
      * Keys of the local extra map sent with native and native banner requests, carrying the
@@ -582,6 +591,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                             mNativeBannerView = new ATNativeAdView(mActivity);
 
                             NativeAd nativeAd = mNativeBanner.getNativeAd();
+                            if (mNativeBannerAd != null) {
+                                mNativeBannerAd.destroy();
+                            }
+                            mNativeBannerAd = nativeAd;
                             // With no cached ad the method returns here. The old view is already
                             // gone, the new one is never attached and no refresh is scheduled, so
                             // the loop stops until loadBanner is called again.
@@ -659,12 +672,15 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                             // After getBannerRefreshTime(), mHandler calls loadBanner again with
                             // the same arguments. Each pass creates a new ATNative, and the
                             // current view is swapped out only when the next ad actually loads.
-                            mHandler.postDelayed(new Runnable() {
+                            // The refresh of an earlier load is removed, so one loop runs.
+                            mHandler.removeCallbacks(mNativeBannerRefresh);
+                            mNativeBannerRefresh = new Runnable() {
                                 @Override
                                 public void run() {
                                     loadBanner(mActivity, bannerOrientation, upBannerUnitId, adPlaceId);
                                 }
-                            }, getBannerRefreshTime());
+                            };
+                            mHandler.postDelayed(mNativeBannerRefresh, getBannerRefreshTime());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -727,9 +743,9 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     /**
-     * Reads the refresh delay from SettingController, with the default given as a string fallback.
-     * Long.parseLong throws NumberFormatException for null, "abc" or "2.5"; each of these is
-     * caught and DEFAULT_BANNER_REFRESH_TIME (10) is returned.
+     * Reads the refresh delay in milliseconds from SettingController, with the default given as a
+     * string fallback. Long.parseLong throws NumberFormatException for null, "abc" or "2.5"; each
+     * of these is caught and DEFAULT_BANNER_REFRESH_TIME (10 s) is returned.
      */
     private long getBannerRefreshTime() {
         String bannerTimeStr = SettingController.getInstance().getSettingValueByKey(mActivity.getApplicationContext(), KEY_BANNER_REFRESH_TIME, String.valueOf(DEFAULT_BANNER_REFRESH_TIME));
@@ -753,13 +769,17 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
     /**
      * Makes the current native banner view visible. The view is attached visible on load, so this
-     * only undoes a hideBanner(Activity). Before the first successful load it does nothing.
+     * only undoes a hideBanner(Activity), and then posts the refresh that the hide stopped. Before
+     * the first successful load it does nothing.
      */
     @Override
     public void showBanner() {
         try {
             LogUtils.e(TAG, TAG + " nativeBanner showNativeBanner start");
             if (mNativeBannerView != null) {
+                if (mNativeBannerView.getVisibility() == View.GONE && mNativeBannerRefresh != null) {
+                    mHandler.postDelayed(mNativeBannerRefresh, getBannerRefreshTime());
+                }
                 mNativeBannerView.setVisibility(View.VISIBLE);
                 LogUtils.e(TAG, TAG + " nativeBanner showNativeBanner end");
             }
@@ -770,13 +790,14 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     /**
-     * Uses GONE rather than INVISIBLE, so the view takes no layout space while hidden. The next
-     * refresh creates a new view, which starts out visible.
+     * Uses GONE rather than INVISIBLE, so the view takes no layout space while hidden. The refresh
+     * waits until showBanner.
      */
     @Override
     public void hideBanner(Activity activity) {
         try {
             LogUtils.e(TAG, TAG + " nativeBanner hideNativeBanner start");
+            mHandler.removeCallbacks(mNativeBannerRefresh);
             if (mNativeBannerView != null) {
                 mNativeBannerView.setVisibility(View.GONE);
                 LogUtils.e(TAG, TAG + " nativeBanner hideNativeBanner end");
@@ -788,13 +809,15 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     /**
-     * Hides the native banner and, when it has a parent, detaches it and clears the field. A view
-     * without a parent is only hidden and stays referenced.
+     * Stops the refresh, hides the native banner and, when it has a parent, detaches it and clears
+     * the field. A view without a parent is only hidden and stays referenced.
      */
     @Override
     public void destroyBanner() {
         try {
             LogUtils.e(TAG, TAG + " nativeBanner destroyNativeBanner start");
+            mHandler.removeCallbacks(mNativeBannerRefresh);
+            mNativeBannerRefresh = null;
             if (mNativeBannerView != null) {
                 mNativeBannerView.setVisibility(View.GONE);
                 if (mNativeBannerView.getParent() != null && mNativeBannerRootView != null) {

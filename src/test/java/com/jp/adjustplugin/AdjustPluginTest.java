@@ -34,6 +34,8 @@ public class AdjustPluginTest {
     @Test
     public void startsAdjustInTheSandboxAndTracks() throws Exception {
         SdkTestSupport.setConfig("adjust_token", "abc123def456");
+        // use_adjust alone starts it; the game's main activity class name may be absent
+        SdkTestSupport.setConfig("base_game_main_activity_class_name", null);
         AdjustPlugin.init(app);
         AdjustPlugin.trackEvent("evt123");
         AdjustPlugin.trackRevenue("rev456", 0.25, "USD");

@@ -119,13 +119,18 @@ public class SdkTestSupport {
     }
 
     /**
-     * Sets one value of the basic config (the assets properties file), loading it first.
+     * Sets one value of the basic config (the assets properties file), loading it first; null
+     * removes the key.
      */
     public static void setConfig(String key, String value) throws Exception {
         TalnenixPropertiesUtils utils = TalnenixPropertiesUtils.getInstance();
         utils.initProperties(RuntimeEnvironment.getApplication());
         Properties properties = (Properties) field(TalnenixPropertiesUtils.class, "mProperties").get(utils);
-        properties.setProperty(key, value);
+        if (value == null) {
+            properties.remove(key);
+        } else {
+            properties.setProperty(key, value);
+        }
     }
 
     /**

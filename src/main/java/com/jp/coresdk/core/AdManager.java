@@ -667,10 +667,7 @@ public class AdManager {
             @Override
             public void run() {
                 try {
-                    // Reads mActivity before this method assigns it, so an earlier call must
-                    // already have set it. If it is null, the throw is caught and the load is
-                    // neither run nor deferred.
-                    String talnenixUnitName = getBannerName(mActivity.getApplicationContext());//拿到平台名
+                    String talnenixUnitName = getBannerName(activity.getApplicationContext());//拿到平台名
                     LogUtils.e(TAG, "===AdManager loadBanner start" + " talnenixUnitName:" + talnenixUnitName + " position:" + postion);
                     if (SettingController.getInstance().mSDKHasInit) {
                         LogUtils.e(TAG, "===AdManager loadBanner sdk已经初始化 马上执行load");

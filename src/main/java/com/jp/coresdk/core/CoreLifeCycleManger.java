@@ -310,7 +310,7 @@ public class CoreLifeCycleManger {
     标准时长从设置中读取
 
     */
-    public void singlePlayTimeCheck(Context context) {
+    public synchronized void singlePlayTimeCheck(Context context) {
         // One-shot: once reported, the flag is stored and every later check returns at once.
         boolean reportSingle = KVUtils.get().getBoolean("is_report_single_play",false);
         if(reportSingle){
@@ -346,7 +346,7 @@ public class CoreLifeCycleManger {
         }
     }
 
-    public void totalPlayTimeCheck(Context context) {
+    public synchronized void totalPlayTimeCheck(Context context) {
         // One-shot like the single check: after a report, the flag stops all further checks and
         // resets.
         boolean reportTotal = KVUtils.get().getBoolean("is_report_total_play",false);
@@ -356,7 +356,7 @@ public class CoreLifeCycleManger {
         }
         SettingController settingController = SettingController.getInstance();
         String totalTimeStr = settingController.getSettingValueByKey(context,"total_time", String.valueOf(1800));
-        int totalTime = 900;
+        int totalTime = 1800;
         try {
             totalTime = Integer.parseInt(totalTimeStr);
         }catch (NumberFormatException e){

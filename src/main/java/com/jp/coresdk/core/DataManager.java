@@ -26,8 +26,8 @@ public class DataManager {
 
     /**
      * The adapter needs a no-argument constructor and must itself declare init(Activity, String),
-     * since getDeclaredMethod ignores inherited methods. Any Throwable returns false so init can
-     * try the next candidate.
+     * since getDeclaredMethod ignores inherited methods. Any Throwable drops the adapter and
+     * returns false so init can try the next candidate.
      */
     private boolean initAdapterInstance(String className, Activity activity, String gameId) {
 
@@ -39,6 +39,8 @@ public class DataManager {
             Log.e(TAG, "datamanager调用init方法");
         } catch (Throwable e) {
             e.printStackTrace();
+            mAdapterCLZ = null;
+            mAdapterObject = null;
             // 返回初始化失败
             return false;
         }

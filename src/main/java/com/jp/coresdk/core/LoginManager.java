@@ -30,7 +30,8 @@ public class LoginManager {
     /**
      * Order matters: init(Activity) runs first, then the init and exit listeners are set. All
      * three methods must be declared on the adapter class itself, since getDeclaredMethod skips
-     * inherited ones. Any Throwable returns false so init moves on to the next candidate.
+     * inherited ones. Any Throwable drops the adapter and returns false so init moves on to the
+     * next candidate.
      */
     private boolean initAdapterInstance(String className, Activity activity, MyInitSDKListener initListener, MyExitListener exitListener) {
 
@@ -50,6 +51,8 @@ public class LoginManager {
             exitListenerMethod.invoke(mAdapterObject, exitListener);
         } catch (Throwable e) {
             e.printStackTrace();
+            mAdapterCLZ = null;
+            mAdapterObject = null;
             // 返回初始化失败
             return false;
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -48,6 +49,8 @@ public class NotificationReceiverTest {
         assertEquals(1, notifications.size());
         Notification notification = notifications.get(0);
         assertEquals("come back and play", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 12 and later refuse a PendingIntent without a mutability flag
+        assertTrue((shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue((tap.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

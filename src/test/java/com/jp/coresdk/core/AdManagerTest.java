@@ -324,10 +324,47 @@ public class AdManagerTest {
         assertNotSame(banner, refreshed);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) refreshed.getLayoutParams()).gravity);
 
+        // a second load while the banner refreshes still leaves one refresh loop
+        manager.loadBanner(activity, 0, "banner_main", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        long requests = bannerRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        assertEquals(requests + 1, bannerRequests());
+
+        // no refresh while hidden; showing resumes it; none after destroy
         manager.hideBanner(activity);
-        assertEquals(View.GONE, refreshed.getVisibility());
+        ATNativeAdView hidden = findInContent(ATNativeAdView.class);
+        assertEquals(View.GONE, hidden.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        assertSame(hidden, findInContent(ATNativeAdView.class));
+        manager.showBanner(activity, "banner_main");
+        assertEquals(View.VISIBLE, hidden.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        assertNotSame(hidden, findInContent(ATNativeAdView.class));
         manager.destroyBanner(activity);
         assertNull(findInContent(ATNativeAdView.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        assertNull(findInContent(ATNativeAdView.class));
+    }
+
+    @Test
+    public void aNativeBannerWithoutAUsableRefreshTimeRefreshesEveryTenSeconds() throws Exception {
+        startSdk(s -> s.replace("\"banner_type\": \"banner\"", "\"banner_type\": \"native_banner\"")
+                .replace("\"banner_refresh_time\": \"30000\"", "\"banner_refresh_time\": \"soon\""));
+        AdManager manager = new AdManager();
+        manager.init(activity, "", "", "", null);
+        manager.loadBanner(activity, 0, "banner_main", "0");
+        SdkTestSupport.waitFor("banner", () -> findInContent(ATNativeAdView.class) != null);
+        ATNativeAdView banner = findInContent(ATNativeAdView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
+        assertSame(banner, findInContent(ATNativeAdView.class));
+        assertEquals(1, bannerRequests());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNotSame(banner, findInContent(ATNativeAdView.class));
+    }
+
+    private long bannerRequests() {
+        return SdkTestSupport.logs("ATNative").stream().filter(m -> m.equals("makeAdRequest placementId=kb7d41e09c3a5f62")).count();
     }
 
     @Test

@@ -45,12 +45,12 @@ public class NotificationReceiver extends BroadcastReceiver {
             nfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The fixed request code 10010 with FLAG_UPDATE_CURRENT makes every notification share
             // one PendingIntent. Since nfIntent carries no extras, every tap opens the same
-            // activity the same way.
+            // activity the same way. Android 12 and later require the mutability flag.
             PendingIntent pi = PendingIntent.getActivity(
                     context,
                     10010,
                     nfIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // The package name serves as both channel id and visible name. Creating a channel

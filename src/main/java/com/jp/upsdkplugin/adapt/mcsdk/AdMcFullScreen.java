@@ -17,7 +17,6 @@ import com.mcsdk.core.api.MCAdListener;
 import com.mcsdk.core.api.MCError;
 import com.mcsdk.interstitial.api.MCInterstitialAd;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class AdMcFullScreen extends BaseAdObj implements BaseInterstitial {
@@ -52,11 +51,9 @@ public class AdMcFullScreen extends BaseAdObj implements BaseInterstitial {
 
     @Override
     public void show(Activity activity, Map<String, Object> map) {
-        // Does nothing when no ad is ready; showAd receives an empty HashMap rather than the given
-        // map.
+        // Does nothing when no ad is ready; showAd receives the given map.
         if (mInterstitialAd != null && mInterstitialAd.isReady()) {
-            HashMap<String, Object> hashMap = new HashMap<>();
-            mInterstitialAd.showAd((Activity) activity, hashMap);
+            mInterstitialAd.showAd((Activity) activity, map);
         }
     }
 

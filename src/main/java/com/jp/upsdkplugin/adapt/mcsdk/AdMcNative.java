@@ -140,11 +140,11 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
     @Override
     public void destroy() {
 
-        if (mNativeAd != null) {
-            if (mATNative != null) {
+        if (mATNative != null) {
+            if (mNativeAd != null) {
                 mATNative.destroy(mNativeAd);
-                mATNative.destroy();
             }
+            mATNative.destroy();
         }
 
     }

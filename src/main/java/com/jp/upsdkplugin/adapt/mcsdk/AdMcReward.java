@@ -17,7 +17,6 @@ import com.mcsdk.core.api.MCReward;
 import com.mcsdk.reward.api.MCRewardedAd;
 import com.mcsdk.reward.api.MCRewardedAdListener;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class AdMcReward extends BaseAdObj implements BaseReward {
@@ -56,11 +55,9 @@ public class AdMcReward extends BaseAdObj implements BaseReward {
 
     @Override
     public void show(Activity activity, Map<String, Object> map) {
-        // Skipped silently when no ad is ready; showAd receives an empty HashMap, not the given
-        // map.
+        // Skipped silently when no ad is ready; showAd receives the given map.
         if (mRewardAd != null && mRewardAd.isReady()) {
-            HashMap<String, Object> hashMap = new HashMap<>();
-            mRewardAd.showAd((Activity) activity, hashMap);
+            mRewardAd.showAd((Activity) activity, map);
         }
     }
 

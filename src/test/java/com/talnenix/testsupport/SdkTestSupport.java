@@ -65,10 +65,14 @@ public class SdkTestSupport {
         List<JSONObject> events = new ArrayList<>();
         try {
             File log = (File) field(BackendServer.class, "reportLog").get(backend);
-            if (log.exists()) {
-                for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
-                    events.add(new JSONObject(line));
+            List<String> lines = new ArrayList<>();
+            synchronized (backend) { // the backend appends under this lock; a read must not see half a line
+                if (log.exists()) {
+                    lines = Files.readAllLines(log.toPath(), StandardCharsets.UTF_8);
                 }
+            }
+            for (String line : lines) {
+                events.add(new JSONObject(line));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -219,8 +219,8 @@ public class AdManager {
                         LogUtils.e(TAG, "===AdManager sdk初始化成功 回调里 执行 setRewardAdListener");
                         setRewardListener(mActivity, mRewardUnitID, mRewardAdListener);
                     }
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -416,8 +416,8 @@ public class AdManager {
                         mInitUnitName = talnenixUnitName;
                         mAdapterInitListener = adapterInitListener;
                     }
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -795,8 +795,8 @@ public class AdManager {
                 try {
                     mActivity = activity;
                     if (mAdapterCLZ != null && mADAdapterObject != null) {
-                        Method closeInterstitialMethod = mAdapterCLZ.getDeclaredMethod("destroyInterstitial");
-                        closeInterstitialMethod.invoke(mADAdapterObject);
+                        Method destroyInterstitialMethod = mAdapterCLZ.getDeclaredMethod("destroyInterstitial");
+                        destroyInterstitialMethod.invoke(mADAdapterObject);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -881,8 +881,8 @@ public class AdManager {
             // read. The wait also happens when no adapter exists, but not when the SDK is
             // uninitialised, since that branch returns first.
             Thread.sleep(300);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         LogUtils.e(TAG, "AdManager isReadyInterstitial isAndroidReady end:" + mIsReadyInstertitial);
         return mIsReadyInstertitial;
@@ -1059,12 +1059,12 @@ public class AdManager {
                                     AdjustUtils.trackEventReflect(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("key_get_ad_adjust"));
                                     if (TYPE_BANNER.equals(getBannerType(mActivity.getApplicationContext()))) {
                                         String bannerId = mSettingController.getThridPartUnitID(activity, "banner", talnenixUnitName);//通过unitName拿到bannerid
-                                        Method isReady = mAdapterCLZ.getDeclaredMethod("isReadyBanner", Activity.class, String.class);
-                                        mIsReadyBanner = (Boolean) isReady.invoke(mADAdapterObject, activity, bannerId);
+                                        Method isReadyBannerMethod = mAdapterCLZ.getDeclaredMethod("isReadyBanner", Activity.class, String.class);
+                                        mIsReadyBanner = (Boolean) isReadyBannerMethod.invoke(mADAdapterObject, activity, bannerId);
                                         LogUtils.e(TAG, "====AdManager " + "原生banner isReadyBanner:" + mIsReadyBanner);
                                     } else {
-                                        Method isReady = mAdapterCLZ.getDeclaredMethod("isReadyBanner");
-                                        mIsReadyBanner = (Boolean) isReady.invoke(mADAdapterObject);
+                                        Method isReadyBannerMethod = mAdapterCLZ.getDeclaredMethod("isReadyBanner");
+                                        mIsReadyBanner = (Boolean) isReadyBannerMethod.invoke(mADAdapterObject);
                                         LogUtils.e(TAG, "====AdManager " + "拼的banner isReadyBanner:" + mIsReadyBanner);
                                     }
 
@@ -1091,8 +1091,8 @@ public class AdManager {
                 e.printStackTrace();
                 LogUtils.e(TAG, "AdManager isReadyBanner 异常");
             }
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         LogUtils.e(TAG, "AdManager isReadyBanner isAndroidReady: end:" + mIsReadyBanner);
         return mIsReadyBanner;
@@ -1195,8 +1195,8 @@ public class AdManager {
             }
             LogUtils.e(TAG, "AdManager 激励视频 isReady 等待300毫秒");
             Thread.sleep(300);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         Log.e(TAG, "AdManager isReady isAndroidReady end:" + isReadyReward);
         return isReadyReward;
@@ -1378,8 +1378,8 @@ public class AdManager {
                                 try {
                                     LogUtils.e(TAG, "AdManager isReadyNative talnenixShowAdReason:" + talnenixShowAdReason);
                                     AdjustUtils.trackEventReflect(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("key_get_ad_adjust"));
-                                    Method isReady = mAdapterCLZ.getDeclaredMethod("isReadyNative");
-                                    mIsReadyNative = (Boolean) isReady.invoke(mADAdapterObject);
+                                    Method isReadyNativeMethod = mAdapterCLZ.getDeclaredMethod("isReadyNative");
+                                    mIsReadyNative = (Boolean) isReadyNativeMethod.invoke(mADAdapterObject);
                                     if (mIsReadyNative) {
                                         AdjustUtils.trackEventReflect(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("key_get_ad_succ_adjust"));
                                     }
@@ -1404,8 +1404,8 @@ public class AdManager {
                 e.printStackTrace();
                 LogUtils.e(TAG, "AdManager isReadyNative 异常");
             }
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         LogUtils.e(TAG, "AdManager isReadyNative isAndroidReady:" + mIsReadyNative);
         return mIsReadyNative;
@@ -1514,8 +1514,8 @@ public class AdManager {
                         mNativeUnitID = talnenixUnitName;
                         LogUtils.e(TAG, "===AdManager setNativeListener 还没初始化 初始化成功后再 setNativeListener");
                     }
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -1695,8 +1695,8 @@ public class AdManager {
             LogUtils.e(TAG, "====AdManager getJPID start");
             jpid = CommonDeviceUtil.getJPID(activity);
             LogUtils.e(TAG, "getJPID :" + jpid);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         if (jpid == null) {
             return "";
@@ -1728,27 +1728,26 @@ public class AdManager {
 
                         // Set before the request is made, so a failed request or an absent UpSDK
                         // plugin still uses up the single refresh.
-                        SpUtils.setParam(activity, SP_ADJUST_HAS_CALLBACK, Boolean.valueOf(true));//调用了设置为true，只刷新一次
+                        SpUtils.setParam(activity, SP_ADJUST_HAS_CALLBACK, true);//调用了设置为true，只刷新一次
                         final boolean hasUpsdk = CheckUtils.checkClassExist("com.jp.upsdkplugin.UpSDKADAdapter");
                         if (hasUpsdk) {
                             SettingController.getInstance().requestSetting(activity.getApplicationContext(), new SettingRequestListenerImpl() {
                                 @Override
-                                public void onSuccess(int httpStatusCode, SettingEntity settingInteface) {
+                                public void onSuccess(int httpStatusCode, SettingEntity settingEntity) {
                                     try {
                                         LogUtils.e(TAG, "=======AdManager ReceiveAdJustData request setting onSuccess");
                                         LogUtils.e(TAG, "=======AdManager ReceiveAdJustData onSuccess 请求服务端回来刷新topon segment");
-                                        boolean mSDKHasInit = SettingController.getInstance().mSDKHasInit;
                                         // If the SDK has not finished initialising when the
                                         // response arrives, the segment is not refreshed, and
                                         // nothing in this class retries it.
-                                        if (mSDKHasInit) {
+                                        if (SettingController.getInstance().mSDKHasInit) {
                                             LogUtils.e(TAG, "=======AdManager onSuccess  请求服务端回来 sdk已经初始化完,刷新topon");
                                             // A fresh UpSDKAdApplication instance is created only
                                             // to call initToponSegment with the app's Application.
-                                            Class<?> forName = Class.forName("com.jp.upsdkplugin.UpSDKAdApplication");
-                                            Object newInstance = forName.newInstance();
-                                            Method initToponSegmentMethod = forName.getDeclaredMethod("initToponSegment", Application.class);
-                                            initToponSegmentMethod.invoke(newInstance, activity.getApplication());
+                                            Class<?> upSdkApplicationClass = Class.forName("com.jp.upsdkplugin.UpSDKAdApplication");
+                                            Object upSdkApplication = upSdkApplicationClass.newInstance();
+                                            Method initToponSegmentMethod = upSdkApplicationClass.getDeclaredMethod("initToponSegment", Application.class);
+                                            initToponSegmentMethod.invoke(upSdkApplication, activity.getApplication());
                                         } else {
                                             LogUtils.e(TAG, "=======AdManager onSuccess 请求服务端回来 sdk没有初始化完, 不用刷新topon");
                                         }
@@ -1792,8 +1791,8 @@ public class AdManager {
             Method openOppoGameCenter = adapterClazz.getDeclaredMethod("openOppoGameCenter");
             openOppoGameCenter.invoke(null);
             LogUtils.e(TAG, "====AdManager openOppoGameCenter end");
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -1804,8 +1803,8 @@ public class AdManager {
             Method openOppoFCM = adapterClazz.getDeclaredMethod("openOppoFCM");
             openOppoFCM.invoke(null);
             LogUtils.e(TAG, "====AdManager openOppoFCM end");
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

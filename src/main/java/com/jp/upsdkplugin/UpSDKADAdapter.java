@@ -328,25 +328,25 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
      * Only logs; the interstitial object is created in loadInterstitial.
      */
     @Override
-    public void initInterstitial(Activity activity, String orientation) {
-        LogUtils.e(TAG, TAG + " initInterstitial start interstitialUnitId:" + orientation);
+    public void initInterstitial(Activity activity, String unitId) {
+        LogUtils.e(TAG, TAG + " initInterstitial start interstitialUnitId:" + unitId);
     }
 
     /**
-     * Creates a new interstitial from the orientation string on each call, discarding the previous
+     * Creates a new interstitial for the unit id on each call, discarding the previous
      * one, wires its callbacks to mIntersMyAdListener and starts loading. An empty string returns
      * before anything changes. It depends on mActivity having been set by initAd.
      */
     @Override
-    public void loadInterstitial(String orientation) {
+    public void loadInterstitial(String unitId) {
         try {
-            LogUtils.e(TAG, TAG + " loadInterstitial start unitId:" + orientation);
-            if (StringUtils.isEmpty(orientation)) {
+            LogUtils.e(TAG, TAG + " loadInterstitial start unitId:" + unitId);
+            if (StringUtils.isEmpty(unitId)) {
                 LogUtils.e(TAG, TAG + " loadInterstitial unitid is null return");
                 return;
             }
 
-            mInterstitialAd = AdAdapterFactory.createInterstitial(mActivity, orientation);
+            mInterstitialAd = AdAdapterFactory.createInterstitial(mActivity, unitId);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -380,12 +380,12 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdClicked(AdInfo atAdInfo) {
+                public void onAdClicked(AdInfo adInfo) {
                     // Clicks report to SolarEngine with business type 3, as impressions do, then
                     // pass the format label and offer JSON to onClick.
-                    ACConfigHelperKt.onAdClick(mActivity, atAdInfo);
-                    solarEngineAdClick(atAdInfo, 3);
-                    String offerJson = getOfferJson(atAdInfo);
+                    ACConfigHelperKt.onAdClick(mActivity, adInfo);
+                    solarEngineAdClick(adInfo, 3);
+                    String offerJson = getOfferJson(adInfo);
                     if (mIntersMyAdListener != null) {
                         mIntersMyAdListener.onClick("intertitial", offerJson);
                     }
@@ -393,16 +393,16 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, String s1) {
+                public void onAdLoadFailed(String errorCode, String desc) {
                     if (mIntersMyAdListener != null) {
-                        mIntersMyAdListener.onAdFailedToLoad(s1);
+                        mIntersMyAdListener.onAdFailedToLoad(desc);
                     }
-                    LogUtils.e(TAG, TAG + " onInterstitialAdLoadFail:" + s + " platformCode:" + s1);
+                    LogUtils.e(TAG, TAG + " onInterstitialAdLoadFail:" + errorCode + " platformCode:" + desc);
                 }
 
                 @Override
-                public void onAdDisplayFailed(String s, String s1) {
-                    LogUtils.e(TAG, TAG + " onInterstitialAdVideoError:" + s1);
+                public void onAdDisplayFailed(String errorCode, String desc) {
+                    LogUtils.e(TAG, TAG + " onInterstitialAdVideoError:" + desc);
                 }
             });
 
@@ -551,12 +551,11 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     @Override
     public void loadBanner(final Activity activity, final int bannerOrientation, String unitId, String adPlaceId) {
         try {
-            final String upBannerUnitId = unitId;
             Log.e(TAG, TAG + " nativeBanner loadNativeBanner start :" + unitId);
             // Cleared before the empty-id check, so an empty unit id also leaves isReadyBanner()
             // false.
             mIsReadyNativeBanner = false;
-            if (StringUtils.isEmpty(upBannerUnitId)) {
+            if (StringUtils.isEmpty(unitId)) {
                 LogUtils.e(TAG, TAG + " loadBanner unitid is null return");
                 return;
             }
@@ -564,7 +563,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 // A fresh ATNative per call. Its listener captures this call's unit id,
                 // orientation and place id, so the scheduled refresh repeats exactly the same
                 // request.
-                mNativeBanner = new ATNative(mActivity, upBannerUnitId, new ATNativeNetworkListener() {
+                mNativeBanner = new ATNative(mActivity, unitId, new ATNativeNetworkListener() {
                     @Override
                     public void onNativeAdLoaded() {
                         try {
@@ -677,7 +676,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                             mNativeBannerRefresh = new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadBanner(mActivity, bannerOrientation, upBannerUnitId, adPlaceId);
+                                    loadBanner(mActivity, bannerOrientation, unitId, adPlaceId);
                                 }
                             };
                             mHandler.postDelayed(mNativeBannerRefresh, getBannerRefreshTime());
@@ -950,25 +949,25 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdDisplayed(AdInfo atAdInfo) {
+                public void onAdDisplayed(AdInfo adInfo) {
                     mIsRewardSuccess = false;
-                    String ecpmJson = getEcpmJson(atAdInfo);
-                    String offerJson = getOfferJson(atAdInfo);
-                    LogUtils.e(TAG, TAG + " onRewardedVideoAdPlayStart:" + atAdInfo.getNetworkName() + " ecpmJson:" + ecpmJson + "  offerJson:" + offerJson);
+                    String ecpmJson = getEcpmJson(adInfo);
+                    String offerJson = getOfferJson(adInfo);
+                    LogUtils.e(TAG, TAG + " onRewardedVideoAdPlayStart:" + adInfo.getNetworkName() + " ecpmJson:" + ecpmJson + "  offerJson:" + offerJson);
                     // Here the game is told before revenue reporting runs, the reverse of the
                     // interstitial order. SolarEngine gets business type 1.
                     if (mMyRewardAdListener != null) {
                         mMyRewardAdListener.onRewardedVideoStarted(offerJson);
                     }
-                    ACConfigHelperKt.onAdShowPaidAc(activity, atAdInfo.getEcpm(), atAdInfo.getCurrency(), atAdInfo.getFormat(), atAdInfo.getNetworkName());
-                    ACConfigHelperKt.onAdShowPaid(activity, atAdInfo);
-                    solarEngineAdShow(atAdInfo, 1);
-                    firebaseAroReport(mActivity.getApplicationContext(), atAdInfo);
+                    ACConfigHelperKt.onAdShowPaidAc(activity, adInfo.getEcpm(), adInfo.getCurrency(), adInfo.getFormat(), adInfo.getNetworkName());
+                    ACConfigHelperKt.onAdShowPaid(activity, adInfo);
+                    solarEngineAdShow(adInfo, 1);
+                    firebaseAroReport(mActivity.getApplicationContext(), adInfo);
                 }
 
                 @Override
-                public void onAdHidden(AdInfo atAdInfo) {
-                    String offerJson = getOfferJson(atAdInfo);
+                public void onAdHidden(AdInfo adInfo) {
+                    String offerJson = getOfferJson(adInfo);
                     LogUtils.e(TAG, TAG + " onRewardedVideoAdClosed offerJson:" + offerJson);
                     try {
                         if (mIsRewardSuccess) {
@@ -1012,10 +1011,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdClicked(AdInfo atAdInfo) {
-                    ACConfigHelperKt.onAdClick(activity, atAdInfo);
-                    solarEngineAdClick(atAdInfo, 1);
-                    String offerJson = getOfferJson(atAdInfo);
+                public void onAdClicked(AdInfo adInfo) {
+                    ACConfigHelperKt.onAdClick(activity, adInfo);
+                    solarEngineAdClick(adInfo, 1);
+                    String offerJson = getOfferJson(adInfo);
                     LogUtils.e(TAG, TAG + " onRewardedVideoAdPlayClicked：" + offerJson);
                     if (mMyRewardAdListener != null) {
                         mMyRewardAdListener.onRewardedVideoClickAd(offerJson);
@@ -1023,22 +1022,22 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onUserRewarded(AdInfo atAdInfo) {
+                public void onUserRewarded(AdInfo adInfo) {
                     LogUtils.e(TAG, TAG + " onReward");
                     mIsRewardSuccess = true;
                 }
 
                 @Override
-                public void onUserRewardFailed(AdInfo atAdInfo) {
+                public void onUserRewardFailed(AdInfo adInfo) {
                 }
 
                 @Override
-                public void onRewardedVideoStarted(AdInfo atAdInfo) {
+                public void onRewardedVideoStarted(AdInfo adInfo) {
 
                 }
 
                 @Override
-                public void onRewardedVideoCompleted(AdInfo atAdInfo) {
+                public void onRewardedVideoCompleted(AdInfo adInfo) {
                     LogUtils.e(TAG, TAG + " onRewardedVideoAdPlayEnd");
                     if (mMyRewardAdListener != null) {
                         mMyRewardAdListener.onRewardedVideoCompleted();
@@ -1254,10 +1253,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdLoadFailed(String errorCode, String s1) {
-                    LogUtils.e(TAG, TAG + " loadNative onNativeAdLoadFail:" + s1);
+                public void onAdLoadFailed(String errorCode, String desc) {
+                    LogUtils.e(TAG, TAG + " loadNative onNativeAdLoadFail:" + desc);
                     if (mNaitveListener != null) {
-                        mNaitveListener.onAdFailedToLoad(s1);
+                        mNaitveListener.onAdFailedToLoad(desc);
                     }
                 }
 
@@ -1292,7 +1291,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdDisplayFailed(String errorCode, String s) {
+                public void onAdDisplayFailed(String errorCode, String desc) {
 
                 }
             });
@@ -1533,8 +1532,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
 
                 @Override
-                public void onAdDisplayFailed(String errorCode, String bannerInfo) {
-                    LogUtils.e(TAG, TAG + " 原生banner onAdDisplayFailed :" + bannerInfo);
+                public void onAdDisplayFailed(String errorCode, String desc) {
+                    LogUtils.e(TAG, TAG + " 原生banner onAdDisplayFailed :" + desc);
                 }
 
             });
@@ -1739,15 +1738,15 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
      * Same click call, with names and placement read from AdInfo. Each format passes the same
      * business type it uses for impressions.
      */
-    private void solarEngineAdClick(AdInfo atAdInfo, int HSSDKBusinessType) {
+    private void solarEngineAdClick(AdInfo adInfo, int HSSDKBusinessType) {
         if (!solarEngineAvailable()) {
             LogUtils.e(TAG, TAG + " solarEngineAdClick:solar engine unavailable");
             return;
         }
-        SolarEngineManager.getInstance().track(atAdInfo.getNetworkName(),
-                atAdInfo.getMediationName(),
+        SolarEngineManager.getInstance().track(adInfo.getNetworkName(),
+                adInfo.getMediationName(),
                 HSSDKBusinessType,
-                atAdInfo.getMediationPlacementId(),
+                adInfo.getMediationPlacementId(),
                 null
         );
     }

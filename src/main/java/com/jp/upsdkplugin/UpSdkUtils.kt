@@ -19,7 +19,6 @@ object UpSdkUtils {
     fun getOfferJson(info: ATAdInfo?, come: String? = null, adType: String? = null): String {
         try {
             info?.let {
-                it.topOnAdFormat
                 return JSONObject().apply {
                     put("AdSourceId", it.adsourceId)
                     put("From", it.networkPlacementId)
@@ -72,15 +71,15 @@ object UpSdkUtils {
     // Drops trailing zeros and a then-trailing decimal point, e.g. "1.50" -> "1.5", "2.0" -> "2".
     @Throws(Throwable::class)
     fun getString(value: Double): String {
-        var double = value.toString()
+        var text = value.toString()
         // Strings with no point, such as "NaN" or "Infinity", pass through unchanged.
-        if (double.indexOf(".") > 0) {
+        if (text.indexOf(".") > 0) {
             // Because of the end anchor, the lazy quantifier still removes every trailing zero,
             // e.g. "3.200" -> "3.2".
-            double = double.replace("0+?$".toRegex(), "")
-            double = double.replace("[.]$".toRegex(), "")
+            text = text.replace("0+?$".toRegex(), "")
+            text = text.replace("[.]$".toRegex(), "")
         }
-        return double
+        return text
     }
 
     /**

@@ -9,7 +9,6 @@
 package com.jp.upsdkplugin.adapt.mcsdk;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,19 +43,16 @@ public class AdMcBanner extends BaseAdObj implements BaseBanner {
 
     @Override
     public void load() {
-
-        long onStartTime = SystemClock.elapsedRealtime();
         // Only the first call builds the view and its listener; later calls skip straight to
         // loadAd on the same view.
         if (mBannerView == null) {
             mBannerView = new MCAdView(mActivity, mAdID);
-            ViewGroup.LayoutParams bannerSize = null;
             DisplayMetrics displayMetrics = mActivity.getResources().getDisplayMetrics();
             // For a 1080-pixel-wide screen the height is 1080 / 6.4 = 168.75, which the int cast
             // cuts to 168.
             int deviceWidth = displayMetrics.widthPixels;
             // Banner height follows a 6.4:1 aspect ratio of the screen width
-            bannerSize = new FrameLayout.LayoutParams(deviceWidth, (int) (deviceWidth / 6.4f));
+            ViewGroup.LayoutParams bannerSize = new FrameLayout.LayoutParams(deviceWidth, (int) (deviceWidth / 6.4f));
             mBannerView.setLayoutParams(bannerSize);
 
             mBannerView.setListener(new MCAdViewAdListener() {

@@ -53,7 +53,7 @@ public class AdMcFullScreen extends BaseAdObj implements BaseInterstitial {
     public void show(Activity activity, Map<String, Object> map) {
         // Does nothing when no ad is ready; showAd receives the given map.
         if (mInterstitialAd != null && mInterstitialAd.isReady()) {
-            mInterstitialAd.showAd((Activity) activity, map);
+            mInterstitialAd.showAd(activity, map);
         }
     }
 

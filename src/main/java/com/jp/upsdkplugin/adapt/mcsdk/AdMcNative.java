@@ -32,9 +32,9 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
     private AdListener mNativeListener;
     private boolean isAdReady;
     private FrameLayout mFrameLayout;
-    private MCNativeAdLoader mATNative;
+    private MCNativeAdLoader mNativeAdLoader;
     private MCAdInfo mMcAdInfo;
-    private MCNativeAdView mATNativeAdView;
+    private MCNativeAdView mNativeAdView;
     /**
      * Set only by showNativeAd, so destroy releases nothing until an ad has been shown.
      */
@@ -52,9 +52,7 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
         // Any exception while building or rendering, including a show before any load has
         // succeeded, is printed and turned into a null return.
         try {
-            View mNativeAdview = showNativeAd();
-
-            return mNativeAdview;
+            return showNativeAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +68,7 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
     @Override
     public boolean isAdReady() {
 
-        return mATNative != null && isAdReady;
+        return mNativeAdLoader != null && isAdReady;
 
     }
 
@@ -79,25 +77,25 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
 
         // Extras reach the loader only once load has created it; calls before the first load have
         // no effect.
-        if (mATNative != null) {
-            mATNative.setLoadExtraParameter(map);
+        if (mNativeAdLoader != null) {
+            mNativeAdLoader.setLoadExtraParameter(map);
         }
     }
 
     @Override
     public void load() {
 
-        if (mATNative == null) {
-            mATNative = new MCNativeAdLoader(mActivity, mAdID);
+        if (mNativeAdLoader == null) {
+            mNativeAdLoader = new MCNativeAdLoader(mActivity, mAdID);
             // No method of this class assigns mPlacementName, so it is null here.
-            mATNative.setPlacement(mPlacementName);
-            mATNative.setNativeAdListener(new MCNativeAdListener() {
+            mNativeAdLoader.setPlacement(mPlacementName);
+            mNativeAdLoader.setNativeAdListener(new MCNativeAdListener() {
 
                 public void onAdLoaded(MCNativeAdView adView, MCAdInfo adInfo) {
                     // A later load overwrites the view and the info, so show always uses the most
                     // recent result.
                     isAdReady = true;
-                    mATNativeAdView = adView;
+                    mNativeAdView = adView;
                     mMcAdInfo=adInfo;
 
                     if (AdMcNative.this.mNativeListener != null) {
@@ -134,30 +132,26 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
                 }
             });
         }
-        mATNative.loadAd();
+        mNativeAdLoader.loadAd();
     }
 
     @Override
     public void destroy() {
 
-        if (mATNative != null) {
+        if (mNativeAdLoader != null) {
             if (mNativeAd != null) {
-                mATNative.destroy(mNativeAd);
+                mNativeAdLoader.destroy(mNativeAd);
             }
-            mATNative.destroy();
+            mNativeAdLoader.destroy();
         }
 
     }
 
     private View showNativeAd() {
 
-        if (mATNative == null) {
+        if (mNativeAdLoader == null) {
             return null;
         }
-
-        View mNativeAdview = null;
-
-        MCNativeAd nativeAd = null;
 
         // Cleared before the ad is read, so the ad counts as used even if later lines throw or
         // find no ad.
@@ -165,26 +159,26 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
 
         // mMcAdInfo is null before the first successful load; the call then throws here, and show
         // catches it.
-        nativeAd = mMcAdInfo.getNativeAd();
+        MCNativeAd nativeAd = mMcAdInfo.getNativeAd();
 
         if (nativeAd != null) {
             mNativeAd = nativeAd;
             // Template ads come with their own rendered view from the loader
             if (nativeAd.isTemplateNativeAd()) {
 
-                if (mATNativeAdView != null) {
-                    return mATNativeAdView;
+                if (mNativeAdView != null) {
+                    return mNativeAdView;
                 }
             }
             // Non-template ads, and template ads without a view from the loader, get a fresh view
             // that render fills and that replaces the stored one.
-            mATNativeAdView = createNativeAdView();
-            mATNative.render(mATNativeAdView, mMcAdInfo);
-            return mATNativeAdView;
+            mNativeAdView = createNativeAdView();
+            mNativeAdLoader.render(mNativeAdView, mMcAdInfo);
+            return mNativeAdView;
         }
 
-        // Still null here, because this line is reached only when the info carries no native ad.
-        return mNativeAdview;
+        // Reached only when the info carries no native ad.
+        return null;
     }
 
 
@@ -202,8 +196,7 @@ public class AdMcNative extends BaseAdObj implements BaseNative {
                 .setMediaContentViewGroupId(R.id.native_ad_content_image_area)
                 .setOptionsContentViewGroupId(R.id.native_options_view)
                 .setCallToActionButtonId(R.id.native_ad_install_btn);
-        final MCNativeAdView nativeAdView = new MCNativeAdView(builder.build(), mActivity);
-        return nativeAdView;
+        return new MCNativeAdView(builder.build(), mActivity);
     }
 
     public String getPlacementName() {

@@ -57,7 +57,7 @@ public class AdMcReward extends BaseAdObj implements BaseReward {
     public void show(Activity activity, Map<String, Object> map) {
         // Skipped silently when no ad is ready; showAd receives the given map.
         if (mRewardAd != null && mRewardAd.isReady()) {
-            mRewardAd.showAd((Activity) activity, map);
+            mRewardAd.showAd(activity, map);
         }
     }
 

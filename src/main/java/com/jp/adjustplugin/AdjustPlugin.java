@@ -85,9 +85,9 @@ public class AdjustPlugin {
             // Adjust is started when the main activity class name contains
             // "org.cocos2dx.javascript" or when use_adjust is exactly "true"; an absent class name
             // leaves only use_adjust.
-            boolean useFunc = (activityClassName != null && activityClassName.contains("org.cocos2dx.javascript"))
+            boolean startAdjust = (activityClassName != null && activityClassName.contains("org.cocos2dx.javascript"))
                     || "true".equals(useAdjust);
-            if (useFunc) {
+            if (startAdjust) {
                 LogUtils.e(TAG, "cocos游戏在sdk初始化adjust");
                 String adjustToken = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_TOKEN_KEY);
                 String secreteId = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_SECRETEID_KEY);
@@ -99,10 +99,9 @@ public class AdjustPlugin {
                 // the app secret parts are not written to the log
                 LogUtils.e(TAG, "initAdjust sdk需要初始化adjust:" + adjustToken + "  secreteId set:" + !StringUtils.isEmpty(secreteId));
 
-                String appToken = adjustToken;
                 // An empty or null token returns before any config is built. No Adjust session is
                 // created and no lifecycle callbacks are registered.
-                if (TextUtils.isEmpty(appToken)) {
+                if (TextUtils.isEmpty(adjustToken)) {
                     Log.e(TAG, "initAdjust adjustToken is null return");
                     return;
                 }
@@ -111,11 +110,11 @@ public class AdjustPlugin {
                 // Only the exact string "true" selects the sandbox with verbose logs. Any other
                 // value, including null, gives production with logs suppressed.
                 if ("true".equals(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("debug"))) {
-                    config = new AdjustConfig(application.getApplicationContext(), appToken, AdjustConfig.ENVIRONMENT_SANDBOX);
+                    config = new AdjustConfig(application.getApplicationContext(), adjustToken, AdjustConfig.ENVIRONMENT_SANDBOX);
                     config.setLogLevel(LogLevel.VERBOSE);     // enable all logs
                     Log.e(TAG, "initAdjust 打开adjust 沙盒测试");
                 } else {
-                    config = new AdjustConfig(application.getApplicationContext(), appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
+                    config = new AdjustConfig(application.getApplicationContext(), adjustToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
                     config.setLogLevel(LogLevel.SUPRESS);     // disable all logs
                     Log.e(TAG, "initAdjust 线上模式");
                 }
@@ -161,50 +160,50 @@ public class AdjustPlugin {
                     @Override
                     public void onAttributionChanged(AdjustAttribution attribution) {
                         try {
-                            JSONObject aboutMineJson = new JSONObject();
+                            JSONObject attributionJson = new JSONObject();
                             // Each null attribution field is written as "", so the JSON sent to
                             // the game always carries all eight keys.
                             if (attribution.trackerToken == null) {
-                                aboutMineJson.put("trackerToken", "");
+                                attributionJson.put("trackerToken", "");
                             } else {
-                                aboutMineJson.put("trackerToken", attribution.trackerToken);
+                                attributionJson.put("trackerToken", attribution.trackerToken);
                             }
                             if (attribution.trackerName == null) {
-                                aboutMineJson.put("trackerName", "");
+                                attributionJson.put("trackerName", "");
                             } else {
-                                aboutMineJson.put("trackerName", attribution.trackerName);
+                                attributionJson.put("trackerName", attribution.trackerName);
                             }
                             if (attribution.network == null) {
-                                aboutMineJson.put("network", "");
+                                attributionJson.put("network", "");
                             } else {
-                                aboutMineJson.put("network", attribution.network);
+                                attributionJson.put("network", attribution.network);
                             }
                             if (attribution.campaign == null) {
-                                aboutMineJson.put("campaign", "");
+                                attributionJson.put("campaign", "");
                             } else {
-                                aboutMineJson.put("campaign", attribution.campaign);
+                                attributionJson.put("campaign", attribution.campaign);
                             }
                             if (attribution.adgroup == null) {
-                                aboutMineJson.put("adgroup", "");
+                                attributionJson.put("adgroup", "");
                             } else {
-                                aboutMineJson.put("adgroup", attribution.adgroup);
+                                attributionJson.put("adgroup", attribution.adgroup);
                             }
                             if (attribution.creative == null) {
-                                aboutMineJson.put("creative", "");
+                                attributionJson.put("creative", "");
                             } else {
-                                aboutMineJson.put("creative", attribution.creative);
+                                attributionJson.put("creative", attribution.creative);
                             }
                             if (attribution.clickLabel == null) {
-                                aboutMineJson.put("clickLabel", "");
+                                attributionJson.put("clickLabel", "");
                             } else {
-                                aboutMineJson.put("clickLabel", attribution.clickLabel);
+                                attributionJson.put("clickLabel", attribution.clickLabel);
                             }
                             if (attribution.adid == null) {
-                                aboutMineJson.put("adid", "");
+                                attributionJson.put("adid", "");
                             } else {
-                                aboutMineJson.put("adid", attribution.adid);
+                                attributionJson.put("adid", attribution.adid);
                             }
-                            String json = aboutMineJson.toString();
+                            String json = attributionJson.toString();
                             Log.e(TAG, "initAdjust onAttributionChanged:" + json);
 
                             // The reflective lookups throw if either class or method is absent.

@@ -220,8 +220,8 @@ public class LoginManager {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
                 Log.i(TAG, "setMyAccountListener in loginManager start");
-                Method setMyLoginListenerMethod = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", MyAccountCallBackListener.class);
-                setMyLoginListenerMethod.invoke(mAdapterObject, listener);
+                Method setMyAccountListenerMethod = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", MyAccountCallBackListener.class);
+                setMyAccountListenerMethod.invoke(mAdapterObject, listener);
                 Log.i(TAG, "setMyAccountListener in loginManager end");
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -269,8 +269,8 @@ public class LoginManager {
     public void isRealNameAuth(MyCallBackLitener litener) {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
-                Method MethodisRealNameAuth = mAdapterCLZ.getDeclaredMethod("isRealNameAuth", MyCallBackLitener.class);
-                MethodisRealNameAuth.invoke(mAdapterObject, litener);
+                Method isRealNameAuthMethod = mAdapterCLZ.getDeclaredMethod("isRealNameAuth", MyCallBackLitener.class);
+                isRealNameAuthMethod.invoke(mAdapterObject, litener);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -226,7 +226,7 @@ public class MyApplicationManager {
             //获取服务器的setting
             mSettingController.requestSetting(mApplication, new SettingRequestListenerImpl() {
                 @Override
-                public void onSuccess(int cacheStatus, SettingEntity settingEntity) {
+                public void onSuccess(int httpStatusCode, SettingEntity settingEntity) {
                     try {
                         LogUtils.e(TAG, "=======" + TAG + " request setting onSuccess mRequestTimeout:" + mRequestTimeout);
                         // Cancel the timeout before deciding, so the handler cannot also run

@@ -44,20 +44,20 @@ public class ImageLoaderUtils {
      */
     private static final int PRIORITY = 2;
 
-    private ImageLoaderUtils(Context content) {
+    private ImageLoaderUtils(Context context) {
 
 
         try {
             // LIFO order loads the most recently requested image first. If building or init
             // throws, mImageLoader stays null and the display calls do nothing.
-            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(content)
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                     .threadPoolSize(THREAD_COUNT)
                     .threadPriority(Thread.NORM_PRIORITY - PRIORITY).denyCacheImageMultipleSizesInMemory()
                     .memoryCache(new WeakMemoryCache())
                     .diskCacheSize(DISC_CACHE_SIZE)
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
-                    .defaultDisplayImageOptions(getDefaultOptions()).imageDownloader(new BaseImageDownloader(content, CONNECTION_TIME_OUT, READ_TIME_OUT))
+                    .defaultDisplayImageOptions(getDefaultOptions()).imageDownloader(new BaseImageDownloader(context, CONNECTION_TIME_OUT, READ_TIME_OUT))
                     .writeDebugLogs().build();
 
             ImageLoader.getInstance().init(config);
@@ -96,11 +96,11 @@ public class ImageLoaderUtils {
     /**
      * Only the first call's Context configures the loader; contexts passed later are ignored.
      */
-    public static ImageLoaderUtils getInstance(Context content) {
+    public static ImageLoaderUtils getInstance(Context context) {
         if (mInstance == null) {
             synchronized (ImageLoaderUtils.class) {
                 if (mInstance == null) {
-                    mInstance = new ImageLoaderUtils(content);
+                    mInstance = new ImageLoaderUtils(context);
                 }
             }
         }

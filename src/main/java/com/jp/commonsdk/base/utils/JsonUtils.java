@@ -12,28 +12,24 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class JsonUtils {
-    @SuppressWarnings("unchecked")
     public static Map<String, Object> json2Map(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Iterator iteratorObj = jsonObject.keys();
-            while (iteratorObj.hasNext()) {
-                String key   = (String) iteratorObj.next();
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key   = keys.next();
                 Object value = jsonObject.get(key);
                 // Other value types are silently dropped. For example,
                 // {"a":1,"b":true,"c":"x","d":3000000000} yields {a=1, c=x}: true is a Boolean and
                 // 3000000000 parses as a Long. Nested objects, arrays and JSON null are dropped
                 // the same way.
                 if (value instanceof Integer) {
-                    int intValue = (int) value;
-                    map.put(key, intValue);
+                    map.put(key, value);
                 } else if (value instanceof Float) {
-                    float floatValue = (float) value;
-                    map.put(key, floatValue);
+                    map.put(key, value);
                 } else if (value instanceof Double) {
-                    double doubleValue = (double) value;
-                    map.put(key, doubleValue);
+                    map.put(key, value);
                 } else if (value instanceof String) {
                     map.put(key, value.toString());
                 }

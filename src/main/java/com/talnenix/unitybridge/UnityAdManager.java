@@ -91,16 +91,16 @@ public class UnityAdManager {
             AdManager adManager = new AdManager();
             adManager.init(mActivity, talnenixAppID, userType, talnenixUnitName, new InitAdapterListener() {
                 @Override
-                public void initSuccess(String extra,String adjustExtra) {
+                public void initSuccess(String appExtra,String unitExtra) {
                     try {
-                        LogUtils.e(TAG,"UnityAdManager init 给unity发送extra initSuccess appExtra:"+extra
-                                +"  unitExtra:"+adjustExtra);
-                        // ReceiveSettingData gets the second callback argument (adjustExtra) and
-                        // ReceiveExtraData gets the first (extra). The first two arguments name
+                        LogUtils.e(TAG,"UnityAdManager init 给unity发送extra initSuccess appExtra:"+appExtra
+                                +"  unitExtra:"+unitExtra);
+                        // ReceiveSettingData gets the second callback argument (unitExtra) and
+                        // ReceiveExtraData gets the first (appExtra). The first two arguments name
                         // the Unity object and method, so renaming either requires the same change
                         // on the Unity side.
-                        UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ReceiveSettingData",adjustExtra);
-                        UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ReceiveExtraData",extra);
+                        UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ReceiveSettingData",unitExtra);
+                        UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ReceiveExtraData",appExtra);
                     }catch (Throwable t){
                         t.printStackTrace();
                     }
@@ -150,7 +150,7 @@ public class UnityAdManager {
                 LogUtils.e(TAG, "===UnityAdManager loadBanner 不用创建admanager");
             }
 
-            MyAdListener myNativeAdListener = new MyAdListener() {
+            MyAdListener bannerAdListener = new MyAdListener() {
                 @Override
                 public void onAdLoaded() {
                     LogUtils.e(TAG,"===UnityAdManager banner onAdLoaded");
@@ -202,15 +202,15 @@ public class UnityAdManager {
                 }
 
                 @Override
-                public void onShowFailed(String offFd) {
-                    LogUtils.e(TAG,"===UnityAdManager banner onShowFailed msg:"+offFd);
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setBannerListener_onShowFailed",offFd);
+                public void onShowFailed(String msg) {
+                    LogUtils.e(TAG,"===UnityAdManager banner onShowFailed msg:"+msg);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setBannerListener_onShowFailed",msg);
                 }
 
                 @Override
-                public void onShowSuccess(String offFc) {
-                    LogUtils.e(TAG,"===UnityAdManager banner onShowSuccess:"+offFc);
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setBannerListener_onShowSuccess",offFc);
+                public void onShowSuccess(String offerExtra) {
+                    LogUtils.e(TAG,"===UnityAdManager banner onShowSuccess:"+offerExtra);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setBannerListener_onShowSuccess",offerExtra);
                 }
             };
 
@@ -218,7 +218,7 @@ public class UnityAdManager {
             // Keep the listener registration ahead of init and load; a callback raised by either
             // would otherwise have no Unity forwarder. Each load call builds and registers a new
             // listener object.
-            adManager.setBannerListener(mActivity,talnenixUnitName,myNativeAdListener);
+            adManager.setBannerListener(mActivity,talnenixUnitName,bannerAdListener);
 
             // Integer.parseInt throws here on a non-numeric postion, but loadBanner below still
             // receives the raw string.
@@ -364,7 +364,7 @@ public class UnityAdManager {
                 LogUtils.e(TAG, "===UnityAdManager loadInterstitial 不用创建admanager");
             }
 
-            MyAdListener myNativeAdListener = new MyAdListener() {
+            MyAdListener interstitialAdListener = new MyAdListener() {
                 @Override
                 public void onAdLoaded() {
                     LogUtils.e(TAG,"===UnityAdManager interstitial onAdLoaded");
@@ -431,21 +431,21 @@ public class UnityAdManager {
                 }
 
                 @Override
-                public void onShowFailed(String offFd) {
-                    LogUtils.e(TAG,"===UnityAdManager interstitial onShowFailed msg:"+offFd);
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setInterstitialListener_onShowFailed",offFd);
+                public void onShowFailed(String msg) {
+                    LogUtils.e(TAG,"===UnityAdManager interstitial onShowFailed msg:"+msg);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setInterstitialListener_onShowFailed",msg);
                 }
 
                 @Override
-                public void onShowSuccess(String offFc) {
-                    LogUtils.e(TAG,"===UnityAdManager interstitial onShowSuccess:"+offFc);
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setInterstitialListener_onShowSuccess",offFc);
+                public void onShowSuccess(String offerExtra) {
+                    LogUtils.e(TAG,"===UnityAdManager interstitial onShowSuccess:"+offerExtra);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setInterstitialListener_onShowSuccess",offerExtra);
                 }
             };
 
 
             // Listener before init and load, for the same reason as in loadBanner.
-            adManager.setInterstitialListener(mActivity,talnenixUnitName,myNativeAdListener);
+            adManager.setInterstitialListener(mActivity,talnenixUnitName,interstitialAdListener);
 
             adManager.initInterstitial(mActivity,talnenixUnitName);
 
@@ -791,9 +791,9 @@ public class UnityAdManager {
                 }
 
                 @Override
-                public void onAdOpened(String rewardExtra) {
-                    LogUtils.e(TAG,"===UnityAdManager nativeAdListener onAdOpened:"+rewardExtra);
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onAdOpened",rewardExtra);
+                public void onAdOpened(String offerExtra) {
+                    LogUtils.e(TAG,"===UnityAdManager nativeAdListener onAdOpened:"+offerExtra);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onAdOpened",offerExtra);
 
                 }
 
@@ -833,16 +833,16 @@ public class UnityAdManager {
                 }
 
                 @Override
-                public void onShowFailed(String str) {
-                    LogUtils.e(TAG,"===UnityAdManager nativeAdListener onShowFailed msg:"+str);
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onShowFailed",str);
+                public void onShowFailed(String msg) {
+                    LogUtils.e(TAG,"===UnityAdManager nativeAdListener onShowFailed msg:"+msg);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onShowFailed",msg);
 
                 }
 
                 @Override
-                public void onShowSuccess(String str) {
-                    LogUtils.e(TAG,"===UnityAdManager nativeAdListener onShowSuccess :"+str);
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onShowSuccess",str);
+                public void onShowSuccess(String offerExtra) {
+                    LogUtils.e(TAG,"===UnityAdManager nativeAdListener onShowSuccess :"+offerExtra);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onShowSuccess",offerExtra);
 
                 }
             };
@@ -1175,15 +1175,15 @@ public class UnityAdManager {
             CCodeController.requestCCode(mActivity.getApplicationContext(), cCode, talnenixAppId, new  ICCodeRequestListener (){
 
                 @Override
-                public void onSuccess(int i, CCodeEntity codeEntity) {
+                public void onSuccess(int httpStatusCode, CCodeEntity codeEntity) {
                     CCodeEntity.Detail detail = codeEntity.getDetail();
                     Gson gson = new Gson();
-                    String detail_ = gson.toJson(detail);
+                    String detailJson = gson.toJson(detail);
                     // Only the Detail part of the entity is sent. Gson serialises a null detail as
                     // the string "null".
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ccodeSuccess", detail_);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ccodeSuccess", detailJson);
 
-                    LogUtils.e(TAG, "兑换码 onSuccess"+" detailJson:"+detail_);
+                    LogUtils.e(TAG, "兑换码 onSuccess"+" detailJson:"+detailJson);
                 }
 
                 @Override
@@ -1230,9 +1230,9 @@ public class UnityAdManager {
             // getDeclaredMethod finds only methods declared on that class itself, not inherited
             // ones. Without setAccessible, a non-public method throws IllegalAccessException at
             // invoke, which the catch absorbs.
-            Method methodInit = clazz.getDeclaredMethod("openPersonalPrivacySettingPop");
+            Method openPopMethod = clazz.getDeclaredMethod("openPersonalPrivacySettingPop");
             // The null receiver requires openPersonalPrivacySettingPop to be static.
-            methodInit.invoke(null);
+            openPopMethod.invoke(null);
             LogUtils.e(TAG,"unityadmanager showPrivacyDialog");
         }catch (Throwable throwable){
             throwable.printStackTrace();
@@ -1381,8 +1381,6 @@ public class UnityAdManager {
         if("googleplay".equals(getChannel())){
             List<OfferBean> list = new ArrayList<>();
             list.add(bean);
-            // The first argument is the event name and the second the JSON payload, despite the
-            // parameter names of finderGlobalonEventV3.
             finderGlobalonEventV3("APP_Ads_Show",new Gson().toJson(list));
         }else{
             // price_int goes through String.valueOf here and back through Double.valueOf in
@@ -1510,13 +1508,9 @@ public class UnityAdManager {
     }
 
 
-    /**
-     * eventJson carries the event name and eventPosition the JSON body, matching the
-     * onEventV3(Context, String, String) signature looked up below.
-     */
-    public void finderGlobalonEventV3(String eventJson,String eventPosition) {
+    public void finderGlobalonEventV3(String eventName,String eventJson) {
         try {
-            LogUtils.i(TAG, "onEventV3 eventKey:" + eventJson+" eventJsonStr:"+eventPosition);
+            LogUtils.i(TAG, "onEventV3 eventKey:" + eventName+" eventJsonStr:"+eventJson);
             if(mActivity == null){
                 this.mActivity = UnityPluginUtils.getActivity();
             }
@@ -1525,7 +1519,7 @@ public class UnityAdManager {
             // The plugin method must be static with exactly (Context, String, String). Any other
             // signature makes getMethod throw, and the exception is caught.
             Method pushMethod = clazz.getMethod("onEventV3",Context.class, String.class, String.class);
-            pushMethod.invoke(null, mActivity.getApplicationContext(),eventJson,eventPosition);
+            pushMethod.invoke(null, mActivity.getApplicationContext(),eventName,eventJson);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -1599,8 +1593,8 @@ public class UnityAdManager {
         // Both classes must load. If either is missing, Class.forName throws and every entry point
         // that checks this returns early.
         try {
-            Class<?> clazz = Class.forName("com.jp.coresdk.core.AdManager");
-            Class<?> clazz1 = Class.forName("com.jp.commonsdk.base.listener.MyAdListener");
+            Class.forName("com.jp.coresdk.core.AdManager");
+            Class.forName("com.jp.commonsdk.base.listener.MyAdListener");
             return true;
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -211,9 +211,9 @@ public class CoreLifeCycleManger {
             MyApplicationManager.getInstance().onCreate(application);
             String umengKey = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_APPKEY);
             String umengChannel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_CHANNEL);
-            String milpSceret = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_MSG_SCERET);
+            String umengMsgSecret = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_MSG_SCERET);
 
-            Log.i(TAG, "umeng_key = " + umengKey + "  umeng_channel = " + umengChannel + "  umeng_msg_sceret:" + (StringUtils.isEmpty(milpSceret) ? "" : "***"));
+            Log.i(TAG, "umeng_key = " + umengKey + "  umeng_channel = " + umengChannel + "  umeng_msg_sceret:" + (StringUtils.isEmpty(umengMsgSecret) ? "" : "***"));
 
             Class umengClass = Class.forName("com.umeng.commonsdk.UMConfigure");
             int DEVICE_TYPE_PHONE = (int) umengClass.getField("DEVICE_TYPE_PHONE").get(umengClass);
@@ -224,7 +224,7 @@ public class CoreLifeCycleManger {
 
                 Log.e(TAG, "添加了push包");
                 Method initMethod = umengClass.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-                initMethod.invoke(null, application, umengKey, umengChannel, DEVICE_TYPE_PHONE, milpSceret);
+                initMethod.invoke(null, application, umengKey, umengChannel, DEVICE_TYPE_PHONE, umengMsgSecret);
 
                 initUmengPush(application);
 
@@ -237,12 +237,12 @@ public class CoreLifeCycleManger {
             setLogEnableMethod.invoke(null, true);
 
 
-            Class aClass = Class.forName(UMNEG_CLASS);
+            Class mobclickAgentClass = Class.forName(UMNEG_CLASS);
 
             // Automatic activity duration tracking is turned off. Page timing is instead driven by
             // onPageStart in onCreate, onPageEnd in onDestroy, and onResume/onPause.
-            Method startUmengTrack = aClass.getMethod("openActivityDurationTrack", boolean.class);
-            startUmengTrack.invoke(null, false);
+            Method openActivityDurationTrackMethod = mobclickAgentClass.getMethod("openActivityDurationTrack", boolean.class);
+            openActivityDurationTrackMethod.invoke(null, false);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -400,8 +400,8 @@ public class CoreLifeCycleManger {
      */
     private void initAdjust(Application application) {
         try {
-            Class<?> aClass = Class.forName("com.jp.adjustplugin.AdjustPlugin");
-            Method init = aClass.getMethod("init", Application.class);
+            Class<?> adjustPluginClass = Class.forName("com.jp.adjustplugin.AdjustPlugin");
+            Method init = adjustPluginClass.getMethod("init", Application.class);
             init.invoke(null, application);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -411,8 +411,8 @@ public class CoreLifeCycleManger {
     private void initGDTAction(Application application) {
         try {
             LogUtils.e(TAG, TAG + "-onCreateApplication initGDTAction start");
-            Class<?> aClass = Class.forName("com.jp.gdtaction.constans.GDTUtils");
-            Method init = aClass.getMethod("initGDTAction", Context.class);
+            Class<?> gdtUtilsClass = Class.forName("com.jp.gdtaction.constans.GDTUtils");
+            Method init = gdtUtilsClass.getMethod("initGDTAction", Context.class);
             init.invoke(null, application);
             LogUtils.e(TAG, TAG + "-onCreateApplication initGDTAction end");
 
@@ -453,8 +453,8 @@ public class CoreLifeCycleManger {
             }
             LogUtils.e(TAG, TAG + "-onCreateApplication initShuMeiSDK start");
 
-            Class<?> aClass = Class.forName("com.jp.shumeiplugin.ShuMeiPlugin");
-            Method init = aClass.getMethod("init", Context.class);
+            Class<?> shuMeiPluginClass = Class.forName("com.jp.shumeiplugin.ShuMeiPlugin");
+            Method init = shuMeiPluginClass.getMethod("init", Context.class);
             init.invoke(null, context);
 
         } catch (Throwable e) {
@@ -539,8 +539,8 @@ public class CoreLifeCycleManger {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Log.e(TAG, "注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+                public void onFailure(String code, String message) {
+                    Log.e(TAG, "注册失败：-------->  " + "s:" + code + ",s1:" + message);
                 }
             });
 
@@ -556,28 +556,26 @@ public class CoreLifeCycleManger {
 
                         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String packageName = context.getPackageName();
                             // From API 26 a notification needs a channel. The package name serves
                             // as both channel ID and channel name, with low importance.
                             NotificationChannel mChannel = new NotificationChannel(packageName, packageName, NotificationManager.IMPORTANCE_LOW);
                             mNotificationManager.createNotificationChannel(mChannel);
-                            Notification mNotification = new Notification.Builder(context)
+                            return new Notification.Builder(context)
                                     .setChannelId(packageName)
                                     .setContentTitle(msg.title)
                                     .setContentText(msg.text)
                                     .setLargeIcon(DrwableUtils.getApplicationBitmap(context))
                                     .setSmallIcon(R.drawable.notification_small_transparent)
                                     .build();
-                            return mNotification;
                         } else {
-                            Notification mNotification = new Notification.Builder(context)
+                            return new Notification.Builder(context)
                                     .setContentTitle(msg.title)
                                     .setContentText(msg.text)
                                     .setSmallIcon(R.drawable.notification_small_transparent)
                                     .setLargeIcon(DrwableUtils.getApplicationBitmap(context))
                                     .build();
-                            return mNotification;
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -625,8 +623,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method startUmengTrack = umengClickClass.getMethod("onPause", Context.class);
-            startUmengTrack.invoke(null, activity);
+            Method onPauseMethod = umengClickClass.getMethod("onPause", Context.class);
+            onPauseMethod.invoke(null, activity);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -643,8 +641,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method startUmengTrack = umengClickClass.getMethod("onResume", Context.class);
-            startUmengTrack.invoke(null, activity);
+            Method onResumeMethod = umengClickClass.getMethod("onResume", Context.class);
+            onResumeMethod.invoke(null, activity);
 
             // Login is requested only once. isLogin is also set by onAccountLogin.
             if(!isLogin){
@@ -668,8 +666,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method startUmengTrack = umengClickClass.getMethod("onPageStart", String.class);
-            startUmengTrack.invoke(null, "main");
+            Method onPageStartMethod = umengClickClass.getMethod("onPageStart", String.class);
+            onPageStartMethod.invoke(null, "main");
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -734,8 +732,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method startUmengTrack = umengClickClass.getMethod("onPageEnd", String.class);
-            startUmengTrack.invoke(null, "main");
+            Method onPageEndMethod = umengClickClass.getMethod("onPageEnd", String.class);
+            onPageEndMethod.invoke(null, "main");
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -939,10 +937,10 @@ public class CoreLifeCycleManger {
             // sIsShowCross is static, so the cross ad is started at most once per process, and the
             // flag is cleared only after initCross returns.
             if(sIsShowCross) {
-                Class<?> UserCrossAdapter = Class.forName("com.jp.crosslib.CrossProAdManager");
-                if (UserCrossAdapter != null) {
-                    Method initCross = UserCrossAdapter.getDeclaredMethod("initCross", Activity.class);
-                    Object crossIntance = UserCrossAdapter.newInstance();
+                Class<?> crossAdManagerClass = Class.forName("com.jp.crosslib.CrossProAdManager");
+                if (crossAdManagerClass != null) {
+                    Method initCross = crossAdManagerClass.getDeclaredMethod("initCross", Activity.class);
+                    Object crossIntance = crossAdManagerClass.newInstance();
                     initCross.invoke(crossIntance,activity);
                     sIsShowCross = false;
                 }

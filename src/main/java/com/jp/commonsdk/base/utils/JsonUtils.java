@@ -24,11 +24,7 @@ public class JsonUtils {
                 // {"a":1,"b":true,"c":"x","d":3000000000} yields {a=1, c=x}: true is a Boolean and
                 // 3000000000 parses as a Long. Nested objects, arrays and JSON null are dropped
                 // the same way.
-                if (value instanceof Integer) {
-                    map.put(key, value);
-                } else if (value instanceof Float) {
-                    map.put(key, value);
-                } else if (value instanceof Double) {
+                if (value instanceof Integer || value instanceof Float || value instanceof Double) {
                     map.put(key, value);
                 } else if (value instanceof String) {
                     map.put(key, value.toString());
